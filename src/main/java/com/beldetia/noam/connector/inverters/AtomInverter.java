@@ -1,0 +1,320 @@
+package com.beldetia.noam.connector.inverters;
+
+import beldetia.core.calculations.Parity;
+import beldetia.enumeration.homology.HomologyUtil;
+import beldetia.struc.MDocument;
+import beldetia.struc.MolAtom;
+import beldetia.struc.graphics.MFont;
+
+import com.beldetia.noam.connector.CoreNoamAtomConversionUtils;
+import com.beldetia.noam.connector.Inverter;
+import com.beldetia.noam.model.Atom;
+import com.beldetia.noam.model.AtomList;
+import com.beldetia.noam.model.ChemicalDocument;
+import com.beldetia.noam.model.EnhancedStereo;
+import com.beldetia.noam.model.EnhancedStereoType;
+import com.beldetia.noam.model.LinkNodeMultiplier;
+import com.beldetia.noam.model.RadicalCenter;
+import com.beldetia.noam.model.atomquery.Aromaticity;
+import com.beldetia.noam.model.atomquery.AtomListType;
+import com.beldetia.noam.model.atomquery.AtomQueries;
+import com.beldetia.noam.model.display.AtomDisplayProperties;
+import com.beldetia.noam.model.display.FontWrapper;
+import com.beldetia.noam.model.elements.Element;
+import com.beldetia.noam.model.elements.ElementEnum;
+import com.beldetia.noam.model.geom.PointFactory;
+import com.beldetia.noam.model.stereo.StereoCenterParity;
+import com.beldetia.noam.model.stereo.StereoCenterType;
+
+import java.awt.Color;
+import java.awt.font.TextAttribute;
+import java.util.Arrays;
+import java.util.Optional;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+/**
+ * Converts one MolAtom into a model Atom. Extra properties and display colour and font are written
+ * into the shared ChemicalDocument as a side effect.
+ */
+class AtomInverter implements Inverter<MolAtom, Atom> {
+
+    private ChemicalDocument chemicalDocument;
+    private final MDocument cclDocument;
+    private Parity parityModule;
+
+    public AtomInverter(ChemicalDocument chemicalDocument, MDocument cclDocument, Parity parityModule) {
+        this.chemicalDocument = chemicalDocument;
+        this.cclDocument = cclDocument;
+        this.parityModule = parityModule;
+    }
+
+    @Override
+    public Atom invert(MolAtom source) {
+        // The reference id is the 1-based position in the parent, e.g. index 0 gives "a1"; this
+        // matches the "b" ids used for bonds.
+        Atom atom = COMPONENT_FACTORY.createAtom(getReferenceId(source), CoreNoamAtomConversionUtils.molAtomToElement(source));
+
+        atom.setExtraLabel(source.getExtraLabel());
+        // Every property value is stored through toString(), so the type of the value is not kept.
+        source.propertyKeySet().forEach(x -> chemicalDocument.getExtraProperties().add(atom, x, source.getProperty(x).toString()));
+        atom.setCharge(source.getCharge());
+        // The mass number is copied only when no special isotope symbol is in use.
+        if (!source.isSpecIsotopeSymbolUsed()) {
+            atom.setIsotope(source.getMassno());
+        }
+        atom.setAlias(source.getAliasstr());
+        convertAtomList(source, atom);
+
+        AtomQueries queries = atom.getQueries();
+        convertAromaticity(source.getQueryAromaticity(), queries);
+        convertEnhancedStereo(source, atom);
+        convertQueryProperties(source, atom.getQueries());
+
+        atom.setAtomMap(source.getAtomMap());
+        atom.setImplicitHydrogenCount(source.getImplicitHcount());
+        atom.setLocation(new PointFactory().create(source.getX(), source.getY(), source.getZ()));
+
+        convertRadicals(source, atom);
+        convertStereo(source, atom);
+
+        // A valence property of -1 means none is set; it maps to null rather than the computed
+        // valence.
+        if (-1 == source.getValenceProp()) {
+            atom.setValence(null);
+        } else {
+            atom.setValence(source.getValence());
+        }
+
+        // A multiplier is created only when both the minimum and the maximum are non-zero.
+        if (source.getMinRepetitions() != 0 && source.getMaxRepetitions() != 0) {
+            atom.setLinkNodeMultiplier(new LinkNodeMultiplier(source.getMinRepetitions(), source.getMaxRepetitions()));
+        }
+
+        if (source.getAtno() == 134) {//pseudo label
+            atom.overrideLabel(source.getAtomSymbol(8, -1, null, null));
+        }
+
+        if (source.getAtno() == 138) {//R-group attachment
+            atom.setRGroupAttachmentOrder(source.getRgroupAttachmentPointOrder());
+        }
+
+        // The symbol is applied first. For HOMOLOGY_GROUP elements it is then replaced by the
+        // standard name taken from the alias, so keep this order.
+        if (source.getAtno() == 136) {//homology group
+            atom.overrideLabel(source.getSymbol());
+            if (atom.getElement() == ElementEnum.HOMOLOGY_GROUP) {
+                atom.overrideLabel(HomologyUtil.getStandardHomologyName(source.getAliasstr()));
+            }
+        }
+
+        convertAtomColor(source, atom);
+        convertAtomFont(source, atom);
+
+        return atom;
+    }
+
+
+    /**
+     * Only 1 and 2 are mapped. Any other value leaves the aromaticity query unset.
+     */
+    private void convertAromaticity(int aromaticity, AtomQueries queries) {
+        if (aromaticity == 2) {
+            queries.setAromaticity(Aromaticity.ALIPHATIC);
+        }
+        if (aromaticity == 1) {
+            queries.setAromaticity(Aromaticity.AROMATIC);
+        }
+    }
+
+    /**
+     * 129 becomes a NONE_OF list and 128 an ANY_OF list. Other atomic numbers get no atom list.
+     */
+    private void convertAtomList(MolAtom source, Atom atom) {
+        if (source.getAtno() == 129) {
+            AtomList atomList = new AtomList(AtomListType.NONE_OF, this.getAtomListElements(source));
+            atom.setAtomList(atomList);
+        }
+        if (source.getAtno() == 128) {
+            AtomList atomList = new AtomList(AtomListType.ANY_OF, this.getAtomListElements(source));
+            atom.setAtomList(atomList);
+        }
+    }
+
+    /**
+     * Values of 0 or below mean no enhanced stereo. 1 is ABSOLUTE and gets no grouping id. 3 is
+     * AND, and every other positive value is OR, both carrying the stereo group number.
+     */
+    private void convertEnhancedStereo(MolAtom source, Atom atom) {
+        int enhancedStereoType = source.getStereoGroupType();
+        if (enhancedStereoType > 0) {
+            if (enhancedStereoType == 1) {
+                atom.setEnhancedStereo(new EnhancedStereo(EnhancedStereoType.ABSOLUTE));
+            } else {
+                int enhancedStereoGroup = source.getStereoGroupNumber();
+
+                EnhancedStereoType type = null;
+
+                if (enhancedStereoType == 3) {
+                    type = EnhancedStereoType.AND;
+                } else {
+                    type = EnhancedStereoType.OR;
+                }
+                EnhancedStereo enhancedStereo = new EnhancedStereo(type);
+                enhancedStereo.setGroupingId(enhancedStereoGroup);
+                atom.setEnhancedStereo(enhancedStereo);
+            }
+        }
+    }
+
+    /**
+     * Names not listed here are skipped. "u" sets unsaturated to true whatever its stored value
+     * is.
+     */
+    private void convertQueryProperties(MolAtom source, AtomQueries queries) {
+        if (source.hasQProps()) {
+            for (String qProp : source.getQPropNameSet()) {
+                switch (qProp) {
+                    case "D":
+                        queries.setDegree(source.getQPropAsInt(qProp));
+                        break;
+                    case "h":
+                        queries.setImplicitHydrogenCount(source.getQPropAsInt(qProp));
+                        break;
+                    case "H":
+                        queries.setHydrogenCount(source.getQPropAsInt(qProp));
+                        break;
+                    case "r":
+                        queries.setSmallestRingSize(source.getQPropAsInt(qProp));
+                        break;
+                    case "R":
+                        queries.setRingCount(source.getQPropAsInt(qProp));
+                        break;
+                    case "rb":
+                        queries.setRingBondCount(source.getQPropAsInt(qProp));
+                        break;
+                    case "s":
+                        queries.setSubstitutionCount(source.getQPropAsInt(qProp));
+                        break;
+                    case "u":
+                        queries.setUnsaturated(true);
+                        break;
+                    case "X":
+                        queries.setConnections(source.getQPropAsInt(qProp));
+                        break;
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Each atomic number goes through a temporary MolAtom so it reuses the same element mapping.
+     * Collecting into a Set merges duplicates and drops list order.
+     */
+    private Set<Element> getAtomListElements(MolAtom source) {
+        return Arrays.stream(source.getList()).mapToObj(atomicNumber -> CoreNoamAtomConversionUtils.molAtomToElement(new MolAtom(atomicNumber))).collect(Collectors.toSet());
+    }
+
+    /**
+     * Chirality 0 gives NONE, values up to 128 give TETRAHEDRAL, and anything above gives ALLENE.
+     */
+    private void convertStereo(MolAtom source, Atom atom) {
+        int centerType = parityModule.getChirality(source);
+
+        if (centerType == 0) {
+            atom.setStereoCenterType(StereoCenterType.NONE);
+        } else if (centerType <= 128) {
+            atom.setStereoCenterType(StereoCenterType.TETRAHEDRAL);
+        } else {
+            atom.setStereoCenterType(StereoCenterType.ALLENE);
+        }
+
+
+        int parityType = parityModule.getParity(source);
+
+        if (parityType == 0) {
+            atom.setStereoCenterParity(StereoCenterParity.NONE);
+        } else if (parityType == 1) {
+            atom.setStereoCenterParity(StereoCenterParity.ODD);
+
+        } else if (parityType == 2) {
+            atom.setStereoCenterParity(StereoCenterParity.EVEN);
+        } else if (parityType == 3) {
+            atom.setStereoCenterType(StereoCenterType.NONE);
+            atom.setStereoCenterParity(StereoCenterParity.NONE);
+        }
+    }
+
+    private void convertRadicals(MolAtom source, Atom atom) {
+        // Radical values not listed here map to NONE.
+        switch (source.getRadicalValue()) {
+
+            case MONOVALENT:
+                atom.setRadical(RadicalCenter.MONOVALENT);
+                break;
+            case DIVALENT:
+                atom.setRadical(RadicalCenter.DIVALENT);
+                break;
+            case DIVALENT_SINGLET:
+                atom.setRadical(RadicalCenter.DIVALENT_SINGLET);
+                break;
+            case DIVALENT_TRIPLET:
+                atom.setRadical(RadicalCenter.DIVALENT_TRIPLET);
+                break;
+            case TRIVALENT:
+                atom.setRadical(RadicalCenter.TRIVALENT);
+                break;
+            case TRIVALENT_DOUBLET:
+                atom.setRadical(RadicalCenter.TRIVALENT_DOUBLET);
+                break;
+            case TRIVALENT_QUARTET:
+                atom.setRadical(RadicalCenter.TRIVALENT_QUARTET);
+                break;
+            default:
+                atom.setRadical(RadicalCenter.NONE);
+                break;
+        }
+    }
+
+    private String getReferenceId(MolAtom source) {
+        if (source.getParent() != null) {
+            return "a" + (source.getParent().indexOf(source) + 1);
+        }
+        // With no parent there is no index, so the hash code string is used as the id.
+        return String.valueOf(source.hashCode());
+    }
+
+    private void convertAtomColor(MolAtom cclAtom, Atom atom) {
+        int setSeq = cclAtom.getSetSeq();
+        AtomDisplayProperties atomDisplayProperties = chemicalDocument.getDisplayProperties().getAtomDisplayProperties();
+        Color setColor = cclDocument.getAtomSetColor(setSeq);
+        if (setColor != null) {
+            // Only the red, green and blue channels are copied, so alpha is dropped. A null set
+            // colour leaves the atom colour unset.
+            com.beldetia.noam.model.graphical.Color color = new com.beldetia.noam.model.graphical.Color(setColor.getRed(), setColor.getGreen(), setColor.getBlue());
+            atomDisplayProperties.setAtomColor(atom, color);
+        }
+    }
+
+    private void convertAtomFont(MolAtom cclAtom, Atom atom) {
+        int setSeq = cclAtom.getSetSeq();
+        AtomDisplayProperties atomDisplayProperties = chemicalDocument.getDisplayProperties().getAtomDisplayProperties();
+        MFont mFont = cclDocument.getAtomSetFont(setSeq);
+        if (mFont != null) {
+            // The individual font is switched on before the font is read. An empty Optional leaves
+            // the font unchanged.
+            atomDisplayProperties.toggleIndividualAtomFont(atom, true);
+            Optional<FontWrapper> fontOpt = atomDisplayProperties.getAtomFont(atom);
+            fontOpt.ifPresent(fw -> convertFont(mFont, fw));
+        }
+    }
+
+    private void convertFont(MFont mFont, FontWrapper wrapper) {
+        wrapper.decodeFont(mFont.getFamily(), new TextAttribute[0]);
+        // The cast truncates, e.g. 10.8 becomes 10.
+        wrapper.setSize((int) mFont.getSizeDouble());
+        wrapper.setItalic(mFont.isItalic());
+        wrapper.setBold(mFont.isBold());
+    }
+}
