@@ -1,4 +1,4 @@
-package com.beldetia.noam.connector.inverters;
+package com.beldetia.noam.connector.ccltonoam;
 
 import beldetia.core.calculations.Parity;
 import beldetia.enumeration.homology.HomologyUtil;
@@ -6,8 +6,8 @@ import beldetia.struc.MDocument;
 import beldetia.struc.MolAtom;
 import beldetia.struc.graphics.MFont;
 
-import com.beldetia.noam.connector.CoreNoamAtomConversionUtils;
-import com.beldetia.noam.connector.Inverter;
+import com.beldetia.noam.connector.Converter;
+import com.beldetia.noam.connector.MarvinProperty;
 import com.beldetia.noam.model.Atom;
 import com.beldetia.noam.model.AtomList;
 import com.beldetia.noam.model.ChemicalDocument;
@@ -18,17 +18,23 @@ import com.beldetia.noam.model.RadicalCenter;
 import com.beldetia.noam.model.atomquery.Aromaticity;
 import com.beldetia.noam.model.atomquery.AtomListType;
 import com.beldetia.noam.model.atomquery.AtomQueries;
+import com.beldetia.noam.model.atomquery.ReactionStereoType;
 import com.beldetia.noam.model.display.AtomDisplayProperties;
-import com.beldetia.noam.model.display.FontWrapper;
+import com.beldetia.noam.model.display.CustomAtomNumber;
+import com.beldetia.noam.model.display.NoamFont;
 import com.beldetia.noam.model.elements.Element;
 import com.beldetia.noam.model.elements.ElementEnum;
+import com.beldetia.noam.model.geom.Point;
+import com.beldetia.noam.model.homology.HomologyName;
 import com.beldetia.noam.model.geom.PointFactory;
+import com.beldetia.noam.model.internal.DefaultComponentFactory;
 import com.beldetia.noam.model.stereo.StereoCenterParity;
 import com.beldetia.noam.model.stereo.StereoCenterType;
+import com.beldetia.noam.model.stereo.StereoChemistry;
 
 import java.awt.Color;
-import java.awt.font.TextAttribute;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -37,41 +43,47 @@ import java.util.stream.Collectors;
  * Converts one MolAtom into a model Atom. Extra properties and display colour and font are written
  * into the shared ChemicalDocument as a side effect.
  */
-class AtomInverter implements Inverter<MolAtom, Atom> {
+public class CclAtomConverter implements Converter<MolAtom, Atom> {
 
     private ChemicalDocument chemicalDocument;
     private final MDocument cclDocument;
-    private Parity parityModule;
 
-    public AtomInverter(ChemicalDocument chemicalDocument, MDocument cclDocument, Parity parityModule) {
-        this.chemicalDocument = chemicalDocument;
-        this.cclDocument = cclDocument;
-        this.parityModule = parityModule;
+    public CclAtomConverter(CclConverterMediator mediator) {
+        this.chemicalDocument = mediator.getNoamDocument();
+        this.cclDocument = mediator.getCclDocument();
     }
 
     @Override
-    public Atom invert(MolAtom source) {
+    public Atom convert(MolAtom source) {
         // The reference id is the 1-based position in the parent, e.g. index 0 gives "a1"; this
         // matches the "b" ids used for bonds.
-        Atom atom = COMPONENT_FACTORY.createAtom(getReferenceId(source), CoreNoamAtomConversionUtils.molAtomToElement(source));
+        Atom atom = DefaultComponentFactory.INSTANCE.createAtom(getReferenceId(source), CclConverterUtil.INSTANCE.toElement(source));
 
         atom.setExtraLabel(source.getExtraLabel());
         // Every property value is stored through toString(), so the type of the value is not kept.
-        source.propertyKeySet().forEach(x -> chemicalDocument.getExtraProperties().add(atom, x, source.getProperty(x).toString()));
+        // AtomNumbering becomes the custom atom number, and the CCL graphical keys are dropped.
+        source.propertyKeySet().stream().filter(x -> !"AtomNumbering".equals(x) && !MarvinProperty.isOf(x))
+                .forEach(x -> chemicalDocument.getExtraProperties(atom).add(x, source.getProperty(x).toString()));
+        Optional.ofNullable(source.getProperty("AtomNumbering")).ifPresent(x -> chemicalDocument.getCustomDisplayProperties()
+                .setCustomAtomNumber(atom, new CustomAtomNumber(x.toString())));
         atom.setCharge(source.getCharge());
-        // The mass number is copied only when no special isotope symbol is in use.
-        if (!source.isSpecIsotopeSymbolUsed()) {
+        convertChargeAngle(source, atom);
+        // The mass number is copied only when no special isotope symbol is in use; 0 means none.
+        if (!source.isSpecIsotopeSymbolUsed() && source.getMassno() != 0) {
             atom.setIsotope(source.getMassno());
         }
-        atom.setAlias(source.getAliasstr());
+        convertAlias(source, atom);
         convertAtomList(source, atom);
 
         AtomQueries queries = atom.getQueries();
         convertAromaticity(source.getQueryAromaticity(), queries);
         convertEnhancedStereo(source, atom);
         convertQueryProperties(source, atom.getQueries());
+        convertReactionStereo(source.getReactionStereo(), queries);
 
-        atom.setAtomMap(source.getAtomMap());
+        if (source.getAtomMap() != 0) {
+            atom.setAtomMap(source.getAtomMap());
+        }
         atom.setImplicitHydrogenCount(source.getImplicitHcount());
         atom.setLocation(new PointFactory().create(source.getX(), source.getY(), source.getZ()));
 
@@ -210,39 +222,41 @@ class AtomInverter implements Inverter<MolAtom, Atom> {
 
     /**
      * Each atomic number goes through a temporary MolAtom so it reuses the same element mapping.
-     * Collecting into a Set merges duplicates and drops list order.
+     * Collecting into an ordered Set merges duplicates and keeps list order.
      */
     private Set<Element> getAtomListElements(MolAtom source) {
-        return Arrays.stream(source.getList()).mapToObj(atomicNumber -> CoreNoamAtomConversionUtils.molAtomToElement(new MolAtom(atomicNumber))).collect(Collectors.toSet());
+        return Arrays.stream(source.getList()).mapToObj(atomicNumber -> CclConverterUtil.INSTANCE.toElement(new MolAtom(atomicNumber))).collect(Collectors.toCollection(LinkedHashSet::new));
     }
 
     /**
      * Chirality 0 gives NONE, values up to 128 give TETRAHEDRAL, and anything above gives ALLENE.
      */
     private void convertStereo(MolAtom source, Atom atom) {
+        Parity parityModule = new Parity(source.getParent());
+        StereoChemistry stereoChemistry = chemicalDocument.getStereoChemistry();
         int centerType = parityModule.getChirality(source);
 
         if (centerType == 0) {
-            atom.setStereoCenterType(StereoCenterType.NONE);
+            stereoChemistry.setStereoCenterType(atom, StereoCenterType.NONE);
         } else if (centerType <= 128) {
-            atom.setStereoCenterType(StereoCenterType.TETRAHEDRAL);
+            stereoChemistry.setStereoCenterType(atom, StereoCenterType.TETRAHEDRAL);
         } else {
-            atom.setStereoCenterType(StereoCenterType.ALLENE);
+            stereoChemistry.setStereoCenterType(atom, StereoCenterType.ALLENE);
         }
 
 
         int parityType = parityModule.getParity(source);
 
         if (parityType == 0) {
-            atom.setStereoCenterParity(StereoCenterParity.NONE);
+            stereoChemistry.setParity(atom, StereoCenterParity.NONE);
         } else if (parityType == 1) {
-            atom.setStereoCenterParity(StereoCenterParity.ODD);
+            stereoChemistry.setParity(atom, StereoCenterParity.ODD);
 
         } else if (parityType == 2) {
-            atom.setStereoCenterParity(StereoCenterParity.EVEN);
+            stereoChemistry.setParity(atom, StereoCenterParity.EVEN);
         } else if (parityType == 3) {
-            atom.setStereoCenterType(StereoCenterType.NONE);
-            atom.setStereoCenterParity(StereoCenterParity.NONE);
+            stereoChemistry.setStereoCenterType(atom, StereoCenterType.NONE);
+            stereoChemistry.setParity(atom, StereoCenterParity.NONE);
         }
     }
 
@@ -285,6 +299,45 @@ class AtomInverter implements Inverter<MolAtom, Atom> {
         return String.valueOf(source.hashCode());
     }
 
+    /**
+     * The charge angle, in radians, becomes the charge location on the unit circle around the
+     * atom, e.g. pi/2 gives (0, 1). An unset angle gives no location.
+     */
+    private void convertChargeAngle(MolAtom source, Atom atom) {
+        double angle = source.getChargeAngle();
+        if (!Double.isNaN(angle)) {
+            chemicalDocument.getCustomDisplayProperties()
+                    .setChargeLocation(atom, new Point(Math.cos(angle), Math.sin(angle), 0));
+        }
+    }
+
+    /**
+     * The alias of a homology group is its label (set in convert), and its homology when it names
+     * one. Any other non-empty alias is kept.
+     */
+    private void convertAlias(MolAtom source, Atom atom) {
+        String alias = source.getAliasstr();
+        if (source.getAtno() == 136) {
+            String standardName = HomologyUtil.getStandardHomologyName(alias);
+            Arrays.stream(HomologyName.values()).filter(name -> name.name().equalsIgnoreCase(standardName))
+                    .findFirst().ifPresent(atom::setHomology);
+        } else if (alias != null && !alias.isEmpty()) {
+            atom.setAlias(alias);
+        }
+    }
+
+    /**
+     * Reaction stereo 1 is an inversion and 2 a retention; other values set nothing.
+     */
+    private void convertReactionStereo(int reactionStereo, AtomQueries queries) {
+        if (reactionStereo == 1) {
+            queries.setReactionStereoType(ReactionStereoType.INVERSION);
+        }
+        if (reactionStereo == 2) {
+            queries.setReactionStereoType(ReactionStereoType.RETENTION);
+        }
+    }
+
     private void convertAtomColor(MolAtom cclAtom, Atom atom) {
         int setSeq = cclAtom.getSetSeq();
         AtomDisplayProperties atomDisplayProperties = chemicalDocument.getDisplayProperties().getAtomDisplayProperties();
@@ -305,13 +358,13 @@ class AtomInverter implements Inverter<MolAtom, Atom> {
             // The individual font is switched on before the font is read. An empty Optional leaves
             // the font unchanged.
             atomDisplayProperties.toggleIndividualAtomFont(atom, true);
-            Optional<FontWrapper> fontOpt = atomDisplayProperties.getAtomFont(atom);
+            Optional<NoamFont> fontOpt = atomDisplayProperties.getAtomFont(atom);
             fontOpt.ifPresent(fw -> convertFont(mFont, fw));
         }
     }
 
-    private void convertFont(MFont mFont, FontWrapper wrapper) {
-        wrapper.decodeFont(mFont.getFamily(), new TextAttribute[0]);
+    private void convertFont(MFont mFont, NoamFont wrapper) {
+        wrapper.setFontFamily(mFont.getFamily());
         // The cast truncates, e.g. 10.8 becomes 10.
         wrapper.setSize((int) mFont.getSizeDouble());
         wrapper.setItalic(mFont.isItalic());

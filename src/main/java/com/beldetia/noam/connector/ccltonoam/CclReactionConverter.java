@@ -1,57 +1,49 @@
-package com.beldetia.noam.connector.inverters;
+package com.beldetia.noam.connector.ccltonoam;
 
-import beldetia.struc.MDocument;
+import beldetia.struc.MPoint;
 import beldetia.struc.Molecule;
 import beldetia.struc.RxnMolecule;
 import beldetia.struc.graphics.MRArrow;
 
-import com.beldetia.noam.connector.Inverter;
+import com.beldetia.noam.connector.Converter;
+import com.beldetia.noam.connector.SketchArrowNOAMFactory;
 import com.beldetia.noam.model.ChemicalDocument;
 import com.beldetia.noam.model.Reaction;
 import com.beldetia.noam.model.ReactionDirection;
-import com.beldetia.noam.model.geom.Point;
 import com.beldetia.noam.model.graphical.Arrow;
-import com.beldetia.noam.model.graphical.ArrowHead;
-import com.beldetia.noam.model.graphical.ArrowTail;
-import com.beldetia.noam.model.graphical.GraphicalElementFactory;
-import com.beldetia.noam.model.internal.graphical.DefaultGraphicalElementFactory;
-import com.beldetia.noam.tools.marvin.Dimension;
+import com.beldetia.noam.model.internal.DefaultComponentFactory;
 
 /**
  * Builds a Reaction with its reactants, agents, products, direction and arrow display properties.
  */
-class ReactionInverter implements Inverter<RxnMolecule, Reaction> {
+class CclReactionConverter implements Converter<RxnMolecule, Reaction> {
     private final ChemicalDocument chemicalDocument;
-    private final MDocument cclDocument;
-    private final GroupIdGenerator groupIdGenerator;
-    private final GraphicalElementFactory graphicalElementFactory =  new DefaultGraphicalElementFactory();
-    private final PointInverter pointInverter = new PointInverter();
+    private final CclConverterMediator mediator;
 
-    public ReactionInverter(ChemicalDocument chemicalDocument, MDocument cclDocument, GroupIdGenerator groupIdGenerator) {
-        this.chemicalDocument = chemicalDocument;
-        this.cclDocument = cclDocument;
-        this.groupIdGenerator = groupIdGenerator;
+    CclReactionConverter(CclConverterMediator mediator) {
+        this.chemicalDocument = mediator.getNoamDocument();
+        this.mediator = mediator;
     }
 
     @Override
-    public Reaction invert(RxnMolecule source) {
+    public Reaction convert(RxnMolecule source) {
         // A null or empty id becomes "r" plus one more than the number of reactions already in the
         // document. For example, two existing reactions give "r3".
         String id = getId(source.getId(), chemicalDocument);
-        Reaction invertedReaction = Inverter.COMPONENT_FACTORY.createEmptyReaction(id);
-        // Each molecule gets a fresh MoleculeInverter, but all of them share groupIdGenerator, so
+        Reaction invertedReaction = DefaultComponentFactory.INSTANCE.createEmptyReaction(id);
+        // Each molecule gets a fresh CclMoleculeConverter, but all of them share the mediator, so
         // generated group ids continue across the whole reaction.
         for (Molecule reactant : source.getReactants()) {
-            MoleculeInverter moleculeInverter = new MoleculeInverter(chemicalDocument, cclDocument, groupIdGenerator);
-            invertedReaction.addReactant(moleculeInverter.invert(reactant));
+            CclMoleculeConverter moleculeInverter = new CclMoleculeConverter(mediator);
+            invertedReaction.addReactant(moleculeInverter.convert(reactant));
         }
         for (Molecule agent : source.getAgents()) {
-            MoleculeInverter moleculeInverter = new MoleculeInverter(chemicalDocument, cclDocument, groupIdGenerator);
-            invertedReaction.addAgent(moleculeInverter.invert(agent));
+            CclMoleculeConverter moleculeInverter = new CclMoleculeConverter(mediator);
+            invertedReaction.addAgent(moleculeInverter.convert(agent));
         }
         for (Molecule product : source.getProducts()) {
-            MoleculeInverter moleculeInverter = new MoleculeInverter(chemicalDocument, cclDocument, groupIdGenerator);
-            invertedReaction.addProduct(moleculeInverter.invert(product));
+            CclMoleculeConverter moleculeInverter = new CclMoleculeConverter(mediator);
+            invertedReaction.addProduct(moleculeInverter.convert(product));
         }
         // Only arrow type 3 gives EQUILIBRIUM, and every other type is treated as FORWARD.
         if (source.getReactionArrowType() == 3) {
@@ -74,28 +66,31 @@ class ReactionInverter implements Inverter<RxnMolecule, Reaction> {
 
     private Arrow invertArrow(MRArrow mrArrow, String reactionId) {
         // point 1 is the head, point 0 the tail
-        Point headPoint = pointInverter.invert(mrArrow.getPoint(1));
-        Point tailPoint = pointInverter.invert(mrArrow.getPoint(0));
-        // Head length and width are taken from point 1 and multiplied by Dimension.DEFAULT_SCALE.
-        // The tail carries only its point.
-        ArrowHead head = graphicalElementFactory.createArrowHead(headPoint, mrArrow.getArrowLength(1) * Dimension.DEFAULT_SCALE, mrArrow.getArrowWidth(1) * Dimension.DEFAULT_SCALE);
-        ArrowTail tail = graphicalElementFactory.createArrowTail(tailPoint);
-        Arrow.ArrowType type = getType(mrArrow.getType());
-        return graphicalElementFactory.createArrow("a_" + reactionId, head, tail, type);
+        MPoint headPoint = mrArrow.getPoint(1);
+        MPoint tailPoint = mrArrow.getPoint(0);
+        // Head length and width are taken from point 1; the factory multiplies them by
+        // Dimension.DEFAULT_SCALE. The arrow kind follows the CCL arrow type.
+        ArrowKind type = getType(mrArrow.getType());
+        return type.create("a_" + reactionId, headPoint, tailPoint, mrArrow.getArrowLength(1), mrArrow.getArrowWidth(1));
     }
 
     /**
      * Only types 1, 2 and 3 are mapped, and any other value becomes SINGLE.
      */
-    private Arrow.ArrowType getType(int cclType) {
+    private ArrowKind getType(int cclType) {
         if (cclType == 1) {
-            return Arrow.ArrowType.RESONANCE;
+            return SketchArrowNOAMFactory.INSTANCE::createResonance;
         } else if (cclType == 3) {
-            return Arrow.ArrowType.EQUILIBRIUM;
+            return SketchArrowNOAMFactory.INSTANCE::createEquilibrium;
         } else if (cclType == 2) {
-            return Arrow.ArrowType.DOUBLE;
+            return SketchArrowNOAMFactory.INSTANCE::createRetrosynthetic;
         } else {
-            return Arrow.ArrowType.SINGLE;
+            return SketchArrowNOAMFactory.INSTANCE::createSingle;
         }
+    }
+
+    /** One of the arrow kinds of SketchArrowNOAMFactory. */
+    private interface ArrowKind {
+        Arrow create(String id, MPoint head, MPoint tail, double arrowLength, double arrowWidth);
     }
 }

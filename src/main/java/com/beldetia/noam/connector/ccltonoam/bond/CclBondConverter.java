@@ -1,8 +1,10 @@
-package com.beldetia.noam.connector.ccltonoam;
+package com.beldetia.noam.connector.ccltonoam.bond;
 
 import beldetia.struc.MolBond;
 
 import com.beldetia.noam.connector.Converter;
+import com.beldetia.noam.connector.ccltonoam.CclAtomConverter;
+import com.beldetia.noam.connector.ccltonoam.CclConverterMediator;
 import com.beldetia.noam.model.Bond;
 import com.beldetia.noam.model.BondType;
 import com.beldetia.noam.model.bondquery.BondQueries;
@@ -22,12 +24,12 @@ import java.util.Optional;
  * Converts a MolBond and its two atoms into a NOAM Bond, then copies color, thickness, style,
  * extra properties and query flags onto it.
  */
-class CclBondConverter implements Converter<MolBond, Bond> {
+public class CclBondConverter implements Converter<MolBond, Bond> {
 
     private final CclConverterMediator mediator;
     private final BondDisplayProperties bondDisplayProperties;
 
-    CclBondConverter(CclConverterMediator mediator) {
+    public CclBondConverter(CclConverterMediator mediator) {
         this.mediator = mediator;
         this.bondDisplayProperties = mediator.getNoamDocument().getDisplayProperties().getBondDisplayProperties();
     }
@@ -244,7 +246,7 @@ class CclBondConverter implements Converter<MolBond, Bond> {
 
 
     private void convertExtraProperties(MolBond source, Bond bond) {
-        ExtraProperties props = mediator.getNoamDocument().getExtraProperties();
+        ExtraProperties props = mediator.getNoamDocument().getExtraProperties(bond);
         source.propertySet().forEach(entry -> {
             // special cases
             String key = entry.getKey();
@@ -256,7 +258,7 @@ class CclBondConverter implements Converter<MolBond, Bond> {
             }
             else {
                 // default case
-                props.add(bond, key, value);
+                props.add(key, value);
             }
         });
     }
