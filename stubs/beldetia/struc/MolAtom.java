@@ -90,9 +90,9 @@ public class MolAtom extends MObject {
         return symbolOf(atno);
     }
 
-    /** The displayed label; the arguments (display options) do not change it here. */
+    /** The displayed label, "R" and the R-group id for an R atom; the arguments (display options) do not change it here. */
     public String getAtomSymbol(int options, int mode, Object context, Object format) {
-        return getSymbol();
+        return atno == 134 && rgroup != 0 ? "R" + rgroup : getSymbol();
     }
 
     public double getX() {

@@ -68,29 +68,23 @@ class CclReactionConverter implements Converter<RxnMolecule, Reaction> {
         // point 1 is the head, point 0 the tail
         MPoint headPoint = mrArrow.getPoint(1);
         MPoint tailPoint = mrArrow.getPoint(0);
-        // Head length and width are taken from point 1; the factory multiplies them by
-        // Dimension.DEFAULT_SCALE. The arrow kind follows the CCL arrow type.
-        ArrowKind type = getType(mrArrow.getType());
-        return type.create("a_" + reactionId, headPoint, tailPoint, mrArrow.getArrowLength(1), mrArrow.getArrowWidth(1));
+        // Head length and width are taken from point 1 and multiplied by Dimension.DEFAULT_SCALE.
+        // The factory method of the arrow kind does this, from the CCL arrow type.
+        return createArrow(mrArrow.getType(), "a_" + reactionId, headPoint, tailPoint, mrArrow.getArrowLength(1), mrArrow.getArrowWidth(1));
     }
 
     /**
      * Only types 1, 2 and 3 are mapped, and any other value becomes SINGLE.
      */
-    private ArrowKind getType(int cclType) {
+    private Arrow createArrow(int cclType, String id, MPoint head, MPoint tail, double length, double width) {
         if (cclType == 1) {
-            return SketchArrowNOAMFactory.INSTANCE::createResonance;
+            return SketchArrowNOAMFactory.INSTANCE.createResonance(id, head, tail, length, width);
         } else if (cclType == 3) {
-            return SketchArrowNOAMFactory.INSTANCE::createEquilibrium;
+            return SketchArrowNOAMFactory.INSTANCE.createEquilibrium(id, head, tail, length, width);
         } else if (cclType == 2) {
-            return SketchArrowNOAMFactory.INSTANCE::createRetrosynthetic;
+            return SketchArrowNOAMFactory.INSTANCE.createRetrosynthetic(id, head, tail, length, width);
         } else {
-            return SketchArrowNOAMFactory.INSTANCE::createSingle;
+            return SketchArrowNOAMFactory.INSTANCE.createSingle(id, head, tail, length, width);
         }
-    }
-
-    /** One of the arrow kinds of SketchArrowNOAMFactory. */
-    private interface ArrowKind {
-        Arrow create(String id, MPoint head, MPoint tail, double arrowLength, double arrowWidth);
     }
 }
