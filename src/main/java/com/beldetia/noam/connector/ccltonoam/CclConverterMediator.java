@@ -125,8 +125,8 @@ public class CclConverterMediator {
         noamDocument.getDisplayProperties().getGroupDisplayProperties().addBracket(noamGroup, noamBracket);
     }
 
-    public boolean isRegistered(MBracket cclBracket) {
-        return bracketMap.containsKey(cclBracket);
+    public Bracket get(MBracket cclBracket) {
+        return bracketMap.get(cclBracket);
     }
 
     /**

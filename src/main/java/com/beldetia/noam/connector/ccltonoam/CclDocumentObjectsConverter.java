@@ -52,6 +52,6 @@ class CclDocumentObjectsConverter implements Converter<List<MObject>, ChemicalDo
      */
     private boolean isConvertedElsewhere(MObject object) {
         return object instanceof MEFlow || object instanceof NoStructure
-                || object instanceof MBracket bracket && mediator.isRegistered(bracket);
+                || object instanceof MBracket bracket && mediator.get(bracket) != null;
     }
 }

@@ -1,12 +1,12 @@
 package com.beldetia.noam.connector.ccltonoam;
 
+import beldetia.struc.DPoint3;
 import beldetia.struc.MPoint;
 
 import com.beldetia.noam.connector.Converter;
 import com.beldetia.noam.model.geom.Point;
 import com.beldetia.noam.model.geom.PointFactory;
 
-/** Converts a CCL point to a NOAM point in the plane. */
 public enum CclPointConverter implements Converter<MPoint, Point> {
     INSTANCE;
     private final PointFactory pointFactory = new PointFactory();
@@ -15,5 +15,9 @@ public enum CclPointConverter implements Converter<MPoint, Point> {
     public Point convert(MPoint mpoint) {
         // Only x and y are copied, and the z coordinate of the location is dropped.
         return pointFactory.create(mpoint.getLocation().x, mpoint.getLocation().y);
+    }
+
+    public Point convert(DPoint3 location) {
+        return pointFactory.create(location.x, location.y);
     }
 }

@@ -284,6 +284,17 @@ class CclDocumentConverterTest {
         assertSame(structure.getRDefinition("R2"), logic.getThenRDefinition().orElseThrow());
     }
 
+    @Test
+    void rGroupStructureWithoutRGroupsGivesItsRoot() {
+        RgMolecule withoutRGroups = new RgMolecule();
+        withoutRGroups.setRoot(chain(2));
+
+        ChemicalDocument document = new CclDocumentConverter().convert(new MDocument(withoutRGroups));
+
+        assertTrue(document.getMarkushStructures().isEmpty());
+        assertEquals(2, atoms(document.getMolecules().get(0)).size());
+    }
+
     @ParameterizedTest
     @CsvSource({
         "0, false, '', ",
