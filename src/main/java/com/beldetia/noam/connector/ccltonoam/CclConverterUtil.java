@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Optional;
 
 /**
- * Geometry and colour helpers of the CCL to NOAM direction. Points keep x, y and z
+ * Geometry, element and colour helpers of the CCL to NOAM direction. Points keep x, y and z
  * ({@link CclPointConverter} drops z).
  */
 public enum CclConverterUtil {
