@@ -148,9 +148,11 @@ public class Mediator {
    */
   public Sgroup map(Group noamGroup, beldetia.struc.Molecule cclParent) {
     var context = new NoamGroupConverterContext(this, cclParent, false);
-    return groupMap.computeIfAbsent(
-        noamGroup,
-        key -> converterFactory.getGroupConverter(context).convert(noamGroup));
+    if (!groupMap.containsKey(noamGroup)) {
+      Optional.ofNullable(converterFactory.getGroupConverter(context).convert(noamGroup))
+          .ifPresent(sgroup -> groupMap.put(noamGroup, sgroup));
+    }
+    return groupMap.get(noamGroup);
   }
 
   public Optional<Sgroup> get(Group noamGroup) {

@@ -53,6 +53,10 @@ class NoamAttachedDataConverter implements Converter<AttachedData, DataSgroup> {
 
         if (targets.size() == 1 && targets.get(0) instanceof Group) {
             Group group = (Group) targets.get(0);
+            // Data on a group of another molecule is converted with that molecule.
+            if (new ModelElementFinder().findGroup(noamMolecule, group.getReferenceId()).isEmpty()) {
+                return null;
+            }
 
             if (group instanceof Abbreviation) {
                 // An abbreviation that is not found, not mapped, or not a SuperatomSgroup throws

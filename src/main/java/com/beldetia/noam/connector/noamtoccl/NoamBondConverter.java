@@ -1,57 +1,53 @@
-package com.beldetia.noam.connector.converters;
+package com.beldetia.noam.connector.noamtoccl;
 
 import beldetia.struc.MolAtom;
 import beldetia.struc.MolBond;
 
 import com.beldetia.noam.connector.Converter;
-import com.beldetia.noam.model.Atom;
 import com.beldetia.noam.model.Bond;
 import com.beldetia.noam.model.BondType;
 import com.beldetia.noam.model.bondquery.BondQueries;
 import com.beldetia.noam.model.bondquery.ReactingCenterType;
 import com.beldetia.noam.model.bondquery.Topology;
+import com.beldetia.noam.model.display.BondStyle;
 import com.beldetia.noam.model.stereo.StereoCenterBondType;
-
-import java.util.Map;
 
 /**
  * Converts Noam bonds to Java core bonds.
  * The "start" and "end" atoms of a Java core bond must be valid javacore
  * atoms and must be the same javacore atoms that the start and end noam atoms
  * are converted to.
- * To this ends, a java core atom store, map of (noamAtom - javaCoreAtom) must
- * be passed into the constructor.
+ * To this ends, the end atoms are mapped through the {@link Mediator}, which converts each noam
+ * atom once.
  *
  */
-class BondConverter implements Converter<Bond, MolBond> {
+class NoamBondConverter implements Converter<Bond, MolBond> {
 
     /**
-     * The same map that atom conversion fills. It maps each noam atom to the MolAtom created for
-     * it.
+     * Maps each noam atom to the MolAtom created for it, and holds the bond display properties.
      */
-    private final Map<Atom, MolAtom> atomStore;
+    private final Mediator mediator;
 
-    BondConverter(final Map<Atom, MolAtom> atomStore) {
-        this.atomStore = atomStore;
+    NoamBondConverter(final Mediator mediator) {
+        this.mediator = mediator;
     }
 
     @Override
     public MolBond convert(final Bond noamBond) {
-        // Both end atoms must already be in the store, so atoms have to be converted before their
-        // bonds.
+        // The end atoms are mapped through the mediator, which converts an atom not seen before.
         final MolBond molBond = new MolBond(
-                atomStore.get(noamBond.getStart()),
-                atomStore.get(noamBond.getEnd()));
+                mediator.map(noamBond.getStart()),
+                mediator.map(noamBond.getEnd()));
 
-        // setBondType runs before setStereoCenterType, so the UNKNOWN case there can see cis/trans
-        // bits already set by a CIS_OR_TRANS bond type.
+        // setBondType runs before setStereoCenterType (called by the stereo converter after the
+        // bonds), so the UNKNOWN case there can see cis/trans bits already set by a CIS_OR_TRANS
+        // bond type.
         setBondType(molBond, noamBond.getType());
-        setStereoCenterType(molBond, noamBond.getStereoCenterType());
         setFlagsBasedOnQueries(molBond, noamBond.getQueries());
-        // Bold is set before hashed. When both are true, setHashedFlag clears the bold bit, so
-        // hashed wins.
-        setBoldFlag(molBond, noamBond.isBold());
-        setHashedFlag(molBond, noamBond.isHashed());
+        // Bold is set before hashed. A bond has one style, so at most one of them is true.
+        final BondStyle style = mediator.getBondDisplayProperties().getBondStyle(noamBond).orElse(null);
+        setBoldFlag(molBond, style == BondStyle.BOLD);
+        setHashedFlag(molBond, style == BondStyle.HASHED);
         return molBond;
     }
 
@@ -81,14 +77,14 @@ class BondConverter implements Converter<Bond, MolBond> {
     }
 
     /**
-     * Each value lies inside its mask (512 within 1008, 2048 and 1024 within 3072, 4096 to 24576
-     * within 61440), so each query writes only its own field. Absent queries and unlisted values
-     * leave the flags unchanged.
+     * Each value is written within its own mask (512 within 512, 2048 and 1024 within 3072, 4096
+     * to 24576 within 61440), so each query writes only its own field and the wedge and cis/trans
+     * bits set before stay. Absent queries and unlisted values leave the flags unchanged.
      */
     private static void setFlagsBasedOnQueries(final MolBond molBond, final BondQueries queries) {
 
         if (queries.getStereoCare()) {
-            molBond.setFlags(512, 1008);
+            molBond.setFlags(0x200, 0x200);
         }
 
         queries.getTopology().ifPresent(topology -> {
@@ -120,7 +116,7 @@ class BondConverter implements Converter<Bond, MolBond> {
      * Null and unlisted values leave the flags unchanged. Every case writes within mask 448
      * (0x1c0).
      */
-    private static void setStereoCenterType(
+    static void setStereoCenterType(
             final MolBond molBond,
             final StereoCenterBondType noamStereoCenterType) {
         if (null == noamStereoCenterType) {
@@ -155,7 +151,7 @@ class BondConverter implements Converter<Bond, MolBond> {
      * A null or unlisted type becomes 1. UP, DOWN and UP_OR_DOWN only OR in flag bits (0x30 is
      * both 0x10 and 0x20) and never call setType.
      */
-    private static void setBondType(final MolBond molBond, final BondType noamBondType) {
+    static void setBondType(final MolBond molBond, final BondType noamBondType) {
         if (null == noamBondType) {
             molBond.setType(1);
             return;
@@ -204,6 +200,15 @@ class BondConverter implements Converter<Bond, MolBond> {
             case CIS_OR_TRANS:
                 molBond.setType(2);
                 molBond.setFlags(192, 448);
+                break;
+
+            case CIS_TRANS_OR_UNSPECIFIED:
+                molBond.setType(2);
+                molBond.setFlags(256, 448);
+                break;
+
+            case COORDINATE:
+                molBond.setType(9);
                 break;
 
             default:

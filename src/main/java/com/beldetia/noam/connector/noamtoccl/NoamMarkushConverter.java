@@ -1,4 +1,4 @@
-package com.beldetia.noam.connector.converters;
+package com.beldetia.noam.connector.noamtoccl;
 
 import beldetia.struc.MolAtom;
 import beldetia.struc.Molecule;
@@ -24,18 +24,17 @@ import org.slf4j.LoggerFactory;
 /**
  * Converts Java NOAM {@link MarkushStructure} to Java JEP {@link RgMolecule}.
  */
-class MarkushConverter implements Converter<MarkushStructure, RgMolecule> {
+class NoamMarkushConverter implements Converter<MarkushStructure, RgMolecule> {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger(MarkushConverter.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(NoamMarkushConverter.class);
 
-    private final Map<Atom, MolAtom> atomStore;
-    private final MoleculeConverter moleculeConverter;
-    private final ReactionConverter reactionConverter;
+    /**
+     * Converts the root and the alternatives, and knows every atom converted so far.
+     */
+    private final Mediator mediator;
 
-    MarkushConverter(final MoleculeConverter moleculeConverter, final ReactionConverter reactionConverter, final Map<Atom, MolAtom> atomStore) {
-        this.moleculeConverter = moleculeConverter;
-        this.reactionConverter = reactionConverter;
-        this.atomStore = atomStore;
+    NoamMarkushConverter(final Mediator mediator) {
+        this.mediator = mediator;
     }
 
     /**
@@ -67,16 +66,17 @@ class MarkushConverter implements Converter<MarkushStructure, RgMolecule> {
                 .forEach(rLogic -> addRLogic(result, rLogic, namesToIds));
 
         // Only R atoms whose label names a kept definition get an R-group id and ligand order.
-        atomStore.entrySet().stream()
+        mediator.mappedNoamAtoms()
+                .map(atom -> Map.entry(atom, mediator.map(atom)))
                 .filter(entry -> AtomNature.R_ATOM == entry.getKey().getNature())
-                .filter(entry -> namesToIds.containsKey(entry.getKey().getLabel()))
+                .filter(entry -> namesToIds.containsKey(entry.getKey().getSymbol()))
                 .forEach(entry -> maintainRAtoms(entry, root, source.getScaffold(), namesToIds));
 
         return result;
     }
 
     private final void maintainRAtoms(Map.Entry<Atom, MolAtom> atomStoreEntry, Molecule root, MarkushScaffold scaffold, Map<String, Integer> namesToIds) {
-        atomStoreEntry.getValue().setRgroup(namesToIds.get(atomStoreEntry.getKey().getLabel()));
+        atomStoreEntry.getValue().setRgroup(namesToIds.get(atomStoreEntry.getKey().getSymbol()));
         maintainLigandOrder(atomStoreEntry, scaffold);
     }
 
@@ -88,7 +88,7 @@ class MarkushConverter implements Converter<MarkushStructure, RgMolecule> {
             final List<Atom> neighborsInLigandOrder = ((com.beldetia.noam.model.Molecule) scaffold).getNeighboursInLigandOrderOf(entry.getKey());
             int ligandOrder = 1;
             for (final Atom neighbor : neighborsInLigandOrder) {
-                entry.getValue().setLigandOrder(ligandOrder++, atomStore.get(neighbor));
+                entry.getValue().setLigandOrder(ligandOrder++, mediator.map(neighbor));
             }
         }
     }
@@ -106,11 +106,11 @@ class MarkushConverter implements Converter<MarkushStructure, RgMolecule> {
         }
 
         if (scaffold instanceof Reaction) {
-            return reactionConverter.convert((Reaction) scaffold);
+            return mediator.get((Reaction) scaffold);
         }
 
         if (scaffold instanceof com.beldetia.noam.model.Molecule) {
-            final Molecule result = moleculeConverter.convert((com.beldetia.noam.model.Molecule) scaffold);
+            final Molecule result = mediator.get((com.beldetia.noam.model.Molecule) scaffold);
             if (null == result) {
                 LOGGER.warn("Cannot convert root molecule (refId={}) of markush-structure (refId={}). Converting the whole structure to be an empty markush.",
                         scaffold.getReferenceId(), source.getReferenceId());
@@ -134,7 +134,7 @@ class MarkushConverter implements Converter<MarkushStructure, RgMolecule> {
         namesToIds.put(rDefinition.getName(), nextUnusedIdForWholeRdefinition);
 
         for (com.beldetia.noam.model.Molecule alternative : rDefinition.getAlternatives()) {
-            final Molecule rDefAlternative = moleculeConverter.convert(alternative);
+            final Molecule rDefAlternative = mediator.get(alternative);
             rgMolecule.addRgroup(nextUnusedIdForWholeRdefinition, rDefAlternative);
         }
     }

@@ -1,4 +1,4 @@
-package com.beldetia.noam.connector.converters;
+package com.beldetia.noam.connector.noamtoccl;
 
 import beldetia.struc.MPoint;
 
@@ -8,7 +8,7 @@ import com.beldetia.noam.model.geom.Point;
 /**
  * Converts Java NOAM {@link Point} to Java JEP {@link MPoint}.
  */
-public class PointConverter implements Converter<Point, MPoint> {
+public class NoamPointConverter implements Converter<Point, MPoint> {
 
     /**
      * Copies x, y and z; a null point throws NullPointerException.

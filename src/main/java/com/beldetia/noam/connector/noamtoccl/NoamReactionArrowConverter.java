@@ -1,17 +1,18 @@
-package com.beldetia.noam.connector.converters;
+package com.beldetia.noam.connector.noamtoccl;
 
 import beldetia.struc.MPoint;
 import beldetia.struc.graphics.MRArrow;
 
 import com.beldetia.noam.connector.Converter;
 import com.beldetia.noam.model.graphical.Arrow;
+import com.beldetia.noam.tools.marvin.Dimension;
 
 /**
  * Converts a model arrow to a reaction arrow; start point is the tail and end point is the head.
  */
-class ReactionArrowConverter implements Converter<Arrow, MRArrow> {
+class NoamReactionArrowConverter implements Converter<Arrow, MRArrow> {
 
-    private final PointConverter pointConverter = new PointConverter();
+    private final NoamPointConverter pointConverter = new NoamPointConverter();
 
     @Override
     public MRArrow convert(Arrow noamArrow) {
@@ -21,20 +22,25 @@ class ReactionArrowConverter implements Converter<Arrow, MRArrow> {
         // Always marked as an arrow, whatever the model type.
         mrArrow.setArrow(true);
         mrArrow.setType(getMRArrowType(noamArrow));
+        // The head size lives in the head style, scaled like SketchArrowNOAMFactory scales it.
+        noamArrow.getHead().getStyle().ifPresent(style -> {
+            mrArrow.setArrowLength(1, style.getLength() / Dimension.DEFAULT_SCALE);
+            mrArrow.setArrowWidth(1, style.getWidth() / Dimension.DEFAULT_SCALE);
+        });
         return mrArrow;
     }
 
     /**
-     * Type codes must agree with ReactionConverter, which also uses 3 for EQUILIBRIUM; any
+     * Type codes must agree with NoamReactionConverter, which also uses 3 for EQUILIBRIUM; any
      * unlisted type falls back to 0.
      */
     private int getMRArrowType(Arrow arrow) {
         Arrow.ArrowType type = arrow.getArrowType();
-        if (type == Arrow.ArrowType.DOUBLE) {
+        if (type == Arrow.ArrowType.DOUBLE && !NoamConverterUtil.isEquilibrium(arrow)) {
             return 2;
-        } else if (type == Arrow.ArrowType.EQUILIBRIUM) {
+        } else if (NoamConverterUtil.isEquilibrium(arrow)) {
             return 3;
-        } else if (type == Arrow.ArrowType.RESONANCE) {
+        } else if (NoamConverterUtil.isResonance(arrow)) {
             return 1;
         }
         return 0;

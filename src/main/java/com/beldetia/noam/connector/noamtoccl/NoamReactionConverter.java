@@ -1,7 +1,6 @@
-package com.beldetia.noam.connector.converters;
+package com.beldetia.noam.connector.noamtoccl;
 
 import beldetia.struc.DPoint3;
-import beldetia.struc.MDocument;
 import beldetia.struc.NoStructure;
 import beldetia.struc.RxnMolecule;
 import beldetia.struc.graphics.MRArrow;
@@ -11,7 +10,6 @@ import com.beldetia.noam.model.Molecule;
 import com.beldetia.noam.model.MoleculeNature;
 import com.beldetia.noam.model.Reaction;
 import com.beldetia.noam.model.ReactionDirection;
-import com.beldetia.noam.model.display.ReactionDisplayProperties;
 import com.beldetia.noam.model.graphical.Arrow;
 
 import java.util.Optional;
@@ -19,18 +17,15 @@ import java.util.Optional;
 /**
  * Builds one RxnMolecule per Reaction, marking any NO_STRUCTURE component in the shared MDocument.
  */
-class ReactionConverter implements Converter<Reaction, RxnMolecule> {
+class NoamReactionConverter implements Converter<Reaction, RxnMolecule> {
 
-    private final MoleculeConverter moleculeConverter;
-    private final MDocument mDocument;
-    private final ReactionDisplayProperties reactionDisplayProperties;
+    /**
+     * Converts the components and holds the shared MDocument and the reaction display properties.
+     */
+    private final Mediator mediator;
 
-    ReactionConverter(MoleculeConverter moleculeConverter,
-                      MDocument mDocument,
-                      ReactionDisplayProperties reactionDisplayProperties) {
-        this.moleculeConverter = moleculeConverter;
-        this.mDocument = mDocument;
-        this.reactionDisplayProperties = reactionDisplayProperties;
+    NoamReactionConverter(Mediator mediator) {
+        this.mediator = mediator;
     }
 
     @Override
@@ -59,12 +54,12 @@ class ReactionConverter implements Converter<Reaction, RxnMolecule> {
      * reaction direction.
      */
     private void setReactionArrow(RxnMolecule result, Reaction source) {
-        Optional<Arrow> noamArrow = reactionDisplayProperties.getReactionArrow(source);
+        Optional<Arrow> noamArrow = mediator.getReactionDisplayProperties().getReactionArrow(source);
         if (noamArrow.isEmpty()) {
             setReactionArrowBasedOnReaction(result, source.getDirection());
         } else {
             // A new converter per call; it holds no state beyond its point converter.
-            MRArrow mrArrow = new ReactionArrowConverter().convert(noamArrow.get());
+            MRArrow mrArrow = new NoamReactionArrowConverter().convert(noamArrow.get());
             result.setReactionArrow(mrArrow);
         }
     }
@@ -75,17 +70,17 @@ class ReactionConverter implements Converter<Reaction, RxnMolecule> {
     private void setReactionArrowBasedOnReaction(RxnMolecule result, ReactionDirection reactionDirection) {
         // Empty point array: no arrow geometry, only a type.
         result.setReactionArrow(new DPoint3[]{});
-        // Same code 3 for equilibrium as ReactionArrowConverter; every other direction maps to 0.
+        // Same code 3 for equilibrium as NoamReactionArrowConverter; every other direction maps to 0.
         result.setReactionArrowType(ReactionDirection.EQUILIBRIUM == reactionDirection ? 3 : 0);
     }
 
     private void addConvertedComponent(Molecule component, RxnMolecule reaction, int type) {
         // The component is converted and added first, so its NoStructure marker is created from
         // the already added molecule.
-        beldetia.struc.Molecule convertedComponent = moleculeConverter.convert(component);
+        beldetia.struc.Molecule convertedComponent = mediator.get(component);
         reaction.addComponent(convertedComponent, type);
         if (MoleculeNature.NO_STRUCTURE == component.getNature()) {
-            NoStructure.createInDocumentFrom(convertedComponent, mDocument);
+            NoStructure.createInDocumentFrom(convertedComponent, mediator.getCclDocument());
         }
     }
 }

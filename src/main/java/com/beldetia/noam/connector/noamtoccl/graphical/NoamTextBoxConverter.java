@@ -1,25 +1,21 @@
-package com.beldetia.noam.connector.converters.graphical;
+package com.beldetia.noam.connector.noamtoccl.graphical;
 
 import beldetia.struc.MPoint;
-import beldetia.struc.graphics.MFont;
-import beldetia.struc.graphics.MTextAttributes;
 import beldetia.struc.graphics.MTextBox;
-import beldetia.struc.graphics.MTextDocument;
 
-import com.beldetia.noam.model.display.FontWrapper;
+import com.beldetia.noam.connector.noamtoccl.NoamParagraphsConverter;
 import com.beldetia.noam.model.graphical.Color;
 import com.beldetia.noam.model.graphical.Rectangle;
 import com.beldetia.noam.model.graphical.TextBox;
-import com.beldetia.noam.model.text.FormattedText;
+import com.beldetia.noam.model.text.Paragraph;
 
 import java.util.List;
 import java.util.Optional;
-import java.util.stream.Collectors;
 
 /**
  * Converts a text box with its text runs, alignment and default font color.
  */
-class TextBoxConverter extends GraphicalConverterBase<TextBox, MTextBox> {
+class NoamTextBoxConverter extends NoamGraphicalConverterBase<TextBox, MTextBox> {
 
     @Override
     protected Class<? extends TextBox> getNoamClass() {
@@ -31,11 +27,8 @@ class TextBoxConverter extends GraphicalConverterBase<TextBox, MTextBox> {
 
         // With no bounding rectangle the box keeps its default corners.
         Rectangle rect = noamTextBox.getBoundingRectangle().orElse(null);
-        // All paragraphs are flattened into one list of runs in order; no separator is added
-        // between paragraphs.
-        MTextBox mTextBox = createTextBox(rect, noamTextBox.getParagraphs().stream()
-            .flatMap(paragraph -> paragraph.getTexts().stream())
-            .collect(Collectors.toList()));
+        // The paragraphs become one text of runs in order, with a line break between paragraphs.
+        MTextBox mTextBox = createTextBox(rect, noamTextBox.getParagraphs());
 
         noamTextBox.getHorizontalAlignment().ifPresent(horizontalAlignment -> setHorizontalAlignment(mTextBox, horizontalAlignment));
         noamTextBox.getVerticalAlignment().ifPresent(verticalAlignment -> setVerticalAlignment(mTextBox, verticalAlignment));
@@ -106,34 +99,13 @@ class TextBoxConverter extends GraphicalConverterBase<TextBox, MTextBox> {
     }
 
 
-    private MTextBox createTextBox(Rectangle boundingRectangle, List<FormattedText> contents) {
+    private MTextBox createTextBox(Rectangle boundingRectangle, List<Paragraph> contents) {
 
         MTextBox textbox = new MTextBox();
 
-        MTextDocument textDocument = new MTextDocument();
-
-        // A null list gives an empty text document.
-        if (null != contents) {
-            contents.stream().forEach(x -> {
-                // A run with no font uses a new FontWrapper.
-                FontWrapper font = Optional.ofNullable(x.getFont()).orElse(new FontWrapper());
-
-                // Every run starts black; the default section color is applied later in convert.
-                MTextAttributes attributes = new MTextAttributes(
-                        0,
-                        0,
-                        java.awt.Color.BLACK,
-                        new MFont(font.getFont()),
-                        1.0,
-                        0.0,
-                        0.0
-                );
-
-                textDocument.append(x.getContent(), attributes);
-            });
-        }
-
-        textbox.setDocument(textDocument);
+        // Each run keeps its own color, else black; the default section color is applied later in
+        // convert.
+        textbox.setDocument(new NoamParagraphsConverter().convert(contents));
 
         if (null != boundingRectangle) {
 
