@@ -11,7 +11,8 @@ import java.util.Arrays;
 
 /**
  * Converts a repeating unit that stands for a multiple group (no MDL convention, a whole number as
- * label, head-to-tail or no pattern) into a multiple S-group. Any other repeating unit gives null.
+ * label, head-to-tail or no pattern) into a multiple S-group, whose crossing bonds follow from its
+ * atoms. Any other repeating unit gives null.
  */
 class NoamMultipleGroupFromRUConverter extends NoamGroupConverterBase<RepeatingUnit, MultipleSgroup> {
 
