@@ -70,6 +70,16 @@ public class Molecule extends MoleculeGraph {
         return bondList.indexOf(bond);
     }
 
+    /** Moves the atoms, bonds and Sgroups of {@code other} into this molecule; ligands stay as they are. */
+    public void fuse(Molecule other) {
+        other.atomList.forEach(this::add);
+        other.bondList.forEach(bond -> {
+            bondList.add(bond);
+            bond.setParent(this);
+        });
+        other.sgroups.forEach(sgroup -> addSgroup(sgroup, false));
+    }
+
     /** Appends the Sgroup and ties it to this molecule; the second argument is not used. */
     public void addSgroup(Sgroup sgroup, boolean check) {
         sgroups.add(sgroup);
