@@ -1,6 +1,5 @@
 package com.beldetia.noam.connector.noamtoccl;
 
-import beldetia.struc.MolAtom;
 import beldetia.struc.MolBond;
 
 import com.beldetia.noam.connector.Converter;

@@ -56,7 +56,6 @@ import com.beldetia.noam.model.stereo.StereoCenterBondType;
 import com.beldetia.noam.model.stereo.StereoCenterParity;
 import com.beldetia.noam.model.text.FormattedText;
 import com.beldetia.noam.model.text.Paragraph;
-import com.beldetia.noam.tools.marvin.Dimension;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
