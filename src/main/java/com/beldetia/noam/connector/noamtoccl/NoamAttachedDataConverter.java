@@ -112,10 +112,10 @@ class NoamAttachedDataConverter implements Converter<AttachedData, DataSgroup> {
     private Optional<DataSgroup> createWithAtomTarget(AttachedData attachedData) {
         List<ModelElement> targets = attachedData.getTarget();
         ModelElementFinder modelElementFinder = new ModelElementFinder();
-        // A target is kept when an atom with its reference id exists in noamMolecule. The target
-        // itself is then cast, so a non-Atom with a matching id throws ClassCastException.
+        // A target is kept when it is the atom of noamMolecule with its reference id: another
+        // molecule may use the same ids.
         final List<Atom> atomTargets = targets.stream()
-            .filter(target -> modelElementFinder.findAtom(noamMolecule, target.getReferenceId()).isPresent())
+            .filter(target -> modelElementFinder.findAtom(noamMolecule, target.getReferenceId()).filter(target::equals).isPresent())
             .map(Atom.class::cast)
             .toList();
         return createFromNoam(atomTargets, attachedData, "Atom");
@@ -125,7 +125,7 @@ class NoamAttachedDataConverter implements Converter<AttachedData, DataSgroup> {
         List<ModelElement> targets = attachedData.getTarget();
         ModelElementFinder modelElementFinder = new ModelElementFinder();
         final List<Bond> bondTargets = targets.stream()
-            .filter(target -> modelElementFinder.findBond(noamMolecule, target.getReferenceId()).isPresent())
+            .filter(target -> modelElementFinder.findBond(noamMolecule, target.getReferenceId()).filter(target::equals).isPresent())
             .map(Bond.class::cast)
             .toList();
 

@@ -179,6 +179,8 @@ class NoamMoleculeConverter implements Converter<Molecule, beldetia.struc.Molecu
                                              .split("-");
                         int max = range.length > 1 ? Integer.parseInt(range[1]) : 0;
                         MolAtom cclAtom = mediator.map(atom);
+                        // LinkNodeHandler accepts only "1-max" labels, so the minimum is 1.
+                        cclAtom.setMinRepetitions(1);
                         cclAtom.setMaxRepetitions(max);
                         cclAtom.setLinkNodeDefaultOuters();
                     });
