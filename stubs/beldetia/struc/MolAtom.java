@@ -53,19 +53,6 @@ public class MolAtom extends MObject {
         this.atno = atno;
     }
 
-    /** Atomic number of an element symbol, D and T giving 1; 0 for an unknown symbol. */
-    public static int numOf(String symbol) {
-        if ("D".equals(symbol) || "T".equals(symbol)) {
-            return 1;
-        }
-        for (int i = 0; i < SYMBOLS.length; i++) {
-            if (SYMBOLS[i].equals(symbol)) {
-                return i + 1;
-            }
-        }
-        return 0;
-    }
-
     /** Symbol of an atomic number, including the special codes; null when unknown. */
     public static String symbolOf(int atno) {
         return atno >= 1 && atno <= SYMBOLS.length ? SYMBOLS[atno - 1] : SPECIAL_SYMBOLS.get(atno);

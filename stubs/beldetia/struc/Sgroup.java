@@ -28,10 +28,6 @@ public class Sgroup {
         this.type = type;
     }
 
-    public Molecule getParentMolecule() {
-        return parentMolecule;
-    }
-
     void setParentMolecule(Molecule parentMolecule) {
         this.parentMolecule = parentMolecule;
     }

@@ -23,10 +23,6 @@ public class MTextAttributes {
         this.offset = offset;
     }
 
-    public Color getForeground() {
-        return foreground;
-    }
-
     public MFont getFont() {
         return font;
     }

@@ -64,10 +64,6 @@ public class MTextBox extends MObject {
         currentForeground = color;
     }
 
-    public Color getCurrentForeground() {
-        return currentForeground;
-    }
-
     public int getHorizontalAlignment() {
         return horizontalAlignment;
     }

@@ -17,10 +17,6 @@ public class AtomDisplayProperties {
         colors.put(atom, color);
     }
 
-    public Optional<Color> getAtomColor(Atom atom) {
-        return Optional.ofNullable(colors.get(atom));
-    }
-
     /** On: the atom gets its own font (a default one if it had none), which callers then edit. Off: removed. */
     public void toggleIndividualAtomFont(Atom atom, boolean on) {
         if (on) {

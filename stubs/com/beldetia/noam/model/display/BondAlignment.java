@@ -11,10 +11,6 @@ public enum BondAlignment {
         this.mrvString = mrvString;
     }
 
-    public String getMrvString() {
-        return mrvString;
-    }
-
     /** @throws IllegalArgumentException for an unknown string */
     public static BondAlignment valueOfMrvString(String mrvString) {
         for (BondAlignment alignment : values()) {

@@ -19,10 +19,6 @@ public class BondDisplayProperties {
         thicknesses.put(bond, thickness);
     }
 
-    public Optional<Double> getBondThickness(Bond bond) {
-        return Optional.ofNullable(thicknesses.get(bond));
-    }
-
     public void setBondStyle(Bond bond, BondStyle style) {
         styles.put(bond, style);
     }
@@ -35,15 +31,8 @@ public class BondDisplayProperties {
         colors.put(bond, color);
     }
 
-    public Optional<Color> getBondColor(Bond bond) {
-        return Optional.ofNullable(colors.get(bond));
-    }
-
     public void setBondAlignment(Bond bond, BondAlignment alignment) {
         alignments.put(bond, alignment);
     }
 
-    public Optional<BondAlignment> getBondAlignment(Bond bond) {
-        return Optional.ofNullable(alignments.get(bond));
-    }
 }
