@@ -54,7 +54,7 @@ class NoamAttachedDataConverter implements Converter<AttachedData, DataSgroup> {
         if (targets.size() == 1 && targets.get(0) instanceof Group) {
             Group group = (Group) targets.get(0);
             // Data on a group of another molecule is converted with that molecule.
-            if (new ModelElementFinder().findGroup(noamMolecule, group.getReferenceId()).isEmpty()) {
+            if (new ModelElementFinder().findGroup(noamMolecule, group.getReferenceId()).filter(group::equals).isEmpty()) {
                 return null;
             }
 
