@@ -8,8 +8,8 @@ import com.beldetia.noam.connector.Converter;
 import com.beldetia.noam.model.ChemicalDocument;
 import com.beldetia.noam.model.Molecule;
 import com.beldetia.noam.model.MoleculeNature;
-import com.beldetia.noam.model.graphical.Arrow;
-import com.beldetia.noam.model.graphical.Bracket;
+import com.beldetia.noam.model.display.GroupDisplayProperties;
+import com.beldetia.noam.model.graphical.GraphicalElement;
 
 import java.util.List;
 import java.util.Optional;
@@ -35,13 +35,15 @@ public class NoamDocumentConverter implements Converter<ChemicalDocument, MDocum
                 sgroup.contract(6);
             }
         });
-        // Lone pairs and radicals need their atoms converted. Brackets come with their groups, and
-        // reaction arrows with their reactions.
-        Set<Arrow> reactionArrows = noamDocument.getReactions().stream()
+        // Lone pairs and radicals need their atoms converted. The brackets of groups come with their
+        // groups, and reaction arrows with their reactions.
+        Set<GraphicalElement> convertedElsewhere = noamDocument.getReactions().stream()
             .flatMap(reaction -> mediator.getReactionDisplayProperties().getReactionArrow(reaction).stream())
             .collect(Collectors.toSet());
+        GroupDisplayProperties groupDisplayProperties = noamDocument.getDisplayProperties().getGroupDisplayProperties();
+        mediator.forAllGroups((group, sgroup) -> convertedElsewhere.addAll(groupDisplayProperties.getBrackets(group)));
         noamDocument.getGraphicalElements().stream()
-            .filter(element -> !(element instanceof Bracket) && !reactionArrows.contains(element))
+            .filter(element -> !convertedElsewhere.contains(element))
             .forEach(element -> mediator.map(element).ifPresent(cclDocument::addObject));
         noamDocument.getCalculationBoxes()
             .forEach(box -> cclDocument.addObject(new NoamCalculationBoxConverter().convert(box)));
@@ -65,8 +67,9 @@ public class NoamDocumentConverter implements Converter<ChemicalDocument, MDocum
         if (cclMolecules.size() < 2) {
             return cclMolecules.stream().findFirst().map(MoleculeGraph.class::cast);
         }
-        beldetia.struc.Molecule fused = new beldetia.struc.Molecule();
-        cclMolecules.forEach(fused::fuse);
+        // The first molecule takes in the others, so its own properties stay.
+        beldetia.struc.Molecule fused = cclMolecules.get(0);
+        cclMolecules.subList(1, cclMolecules.size()).forEach(fused::fuse);
         return Optional.of(fused);
     }
 }

@@ -9,6 +9,7 @@ import beldetia.struc.RgMolecule;
 import beldetia.struc.RxnMolecule;
 import beldetia.struc.Sgroup;
 import beldetia.struc.SgroupType;
+import beldetia.struc.graphics.MBracket;
 import beldetia.struc.graphics.MEllipse;
 import beldetia.struc.graphics.MPolyline;
 import beldetia.struc.graphics.MRectangle;
@@ -36,6 +37,7 @@ import com.beldetia.noam.model.display.NoamFont;
 import com.beldetia.noam.model.elements.ElementEnum;
 import com.beldetia.noam.model.geom.CircleParams;
 import com.beldetia.noam.model.geom.Point;
+import com.beldetia.noam.model.graphical.Bracket;
 import com.beldetia.noam.model.graphical.Arrow;
 import com.beldetia.noam.model.graphical.ArrowEnding;
 import com.beldetia.noam.model.graphical.ArrowEndingStyle;
@@ -214,21 +216,24 @@ class NoamDocumentConverterTest {
             List.of(new Paragraph(List.of(text("M = ${mass}", null)))));
         calculationBox.addCalculation(new Calculation(List.of(new Calculation.Result("mass", "12"))));
         document.addCalculationBox(calculationBox);
+        // A bracket of no group is an object of its own.
+        document.addGraphicalElement(DefaultGraphicalElementFactory.INSTANCE.createBracket("br", new Point(0, 0, 0), new Point(0, 1, 0), Bracket.Kind.SQUARE));
 
         List<MObject> objects = new NoamDocumentConverter().convert(document).getObjects();
 
         MPolyline cclArrow = (MPolyline) objects.get(0);
         MTextBox cclTextBox = (MTextBox) objects.get(1);
         assertAll(
-            () -> assertEquals(3, objects.size()),
+            () -> assertEquals(4, objects.size()),
             () -> assertTrue(cclArrow.isArrow()),
+            () -> assertTrue(objects.get(2) instanceof MBracket),
             () -> assertEquals(4, cclArrow.getPoint(1).getLocation().x),
             () -> assertEquals(1, cclArrow.getArrowWidth(1)),
             () -> assertEquals(java.awt.Color.RED, cclArrow.getLineColor()),
             () -> assertEquals("a\nb", cclTextBox.getText()),
             () -> assertEquals(2, cclTextBox.getHorizontalAlignment()),
             () -> assertEquals(3, cclTextBox.getBottomRight().getLocation().x),
-            () -> assertEquals("M = 12", ((MTextBox) objects.get(2)).getText()));
+            () -> assertEquals("M = 12", ((MTextBox) objects.get(3)).getText()));
     }
 
     @Test
