@@ -5,7 +5,6 @@ package com.beldetia.noam.connector;
  * superatoms. They carry display data, not chemistry, so they are not copied into NOAM extra properties.
  */
 public enum MarvinProperty {
-    BOND_ALIGNMENT("BondAlignment"),
     FORMATTED_LABEL("FormattedLabel"),
     FORMATTED_LEFT_LABEL("FormattedLeftLabel");
 

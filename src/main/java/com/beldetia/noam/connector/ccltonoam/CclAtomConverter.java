@@ -95,7 +95,7 @@ public class CclAtomConverter implements Converter<MolAtom, Atom> {
         if (-1 == source.getValenceProp()) {
             atom.setValence(null);
         } else {
-            atom.setValence(source.getValence());
+            atom.setValence(source.getValenceProp());
         }
 
         // A multiplier is created only when both the minimum and the maximum are non-zero.

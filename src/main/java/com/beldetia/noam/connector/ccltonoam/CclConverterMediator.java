@@ -3,6 +3,10 @@ package com.beldetia.noam.connector.ccltonoam;
 import beldetia.struc.MDocument;
 import beldetia.struc.MolAtom;
 import beldetia.struc.MolBond;
+import beldetia.struc.Molecule;
+import beldetia.struc.MoleculeGraph;
+import beldetia.struc.RgMolecule;
+import beldetia.struc.RxnMolecule;
 import beldetia.struc.Sgroup;
 import beldetia.struc.graphics.MBracket;
 import beldetia.struc.graphics.MElectronContainer;
@@ -17,10 +21,14 @@ import com.beldetia.noam.model.geom.Point;
 import com.beldetia.noam.model.graphical.Bracket;
 import com.beldetia.noam.model.utility.IdGenerator;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
+import java.util.stream.Stream;
 
 /**
  * Holds the state of one CCL to NOAM document conversion: both documents, the id generators and the
@@ -42,6 +50,7 @@ public class CclConverterMediator {
     private final IdGenerator graphicalObjectIdGenerator = new IdGenerator("go");
     private final ChemicalDocument noamDocument;
     private final MDocument cclDocument;
+    private Set<String> sourceIds;
 
     public CclConverterMediator(ChemicalDocument noamDocument, MDocument cclDocument) {
         this.noamDocument = noamDocument;
@@ -72,11 +81,46 @@ public class CclConverterMediator {
     }
 
     public String getNextMoleculeId() {
-        return moleculeIdGenerator.next();
+        return nextUnusedId(moleculeIdGenerator);
     }
 
     public String getNextGroupId() {
-        return groupIdGenerator.next();
+        return nextUnusedId(groupIdGenerator);
+    }
+
+    /**
+     * Source ids are kept as they are, so a generated id skips the ids that the molecules and Sgroups
+     * of the CCL document already carry.
+     */
+    private String nextUnusedId(IdGenerator generator) {
+        if (sourceIds == null) {
+            sourceIds = new HashSet<>();
+            collectIds(cclDocument.getMainMoleculeGraph());
+        }
+        String id = generator.next();
+        while (sourceIds.contains(id)) {
+            id = generator.next();
+        }
+        return id;
+    }
+
+    private void collectIds(MoleculeGraph graph) {
+        if (graph instanceof RgMolecule markush) {
+            sourceIds.add(markush.getId());
+            collectIds(markush.getRoot());
+            for (int i = 0; i < markush.getRgroupCount(); i++) {
+                for (int j = 0; j < markush.getRgroupMemberCount(i); j++) {
+                    collectIds(markush.getRgroupMember(i, j));
+                }
+            }
+        } else if (graph instanceof Molecule molecule) {
+            sourceIds.add(molecule.getId());
+            Arrays.stream(molecule.getSgroupArray()).map(Sgroup::getId).forEach(sourceIds::add);
+            if (molecule instanceof RxnMolecule reaction) {
+                Stream.of(reaction.getReactants(), reaction.getAgents(), reaction.getProducts())
+                        .flatMap(Arrays::stream).forEach(this::collectIds);
+            }
+        }
     }
 
     /**
@@ -84,7 +128,8 @@ public class CclConverterMediator {
      * ignored, so every bond joins the atoms of its molecule. A link node also records its outer atoms.
      */
     public void add(MolAtom cclAtom, Atom noamAtom) {
-        if (atomMap.putIfAbsent(cclAtom, noamAtom) == null && cclAtom.getMaxRepetitions() != 0) {
+        if (atomMap.putIfAbsent(cclAtom, noamAtom) == null && cclAtom.getMaxRepetitions() != 0
+                && !cclAtom.getLinkNodeOuterAtoms().isEmpty()) {
             linkNodeOuterAtomMap.put(noamAtom, cclAtom.getLinkNodeOuterAtoms());
         }
     }

@@ -47,7 +47,8 @@ public class CclDocumentConverter implements Converter<MDocument, ChemicalDocume
             } else {
                 handleMolecule(document, mediator, root);
             }
-        } else {
+        } else if (sourceMainMol != null) {
+            // A document of objects alone has no main structure.
             handleMolecule(document, mediator, sourceMainMol);
         }
         new CclDocumentObjectsConverter(mediator).convert(source.getObjects());

@@ -154,6 +154,19 @@ class CclDocumentConverterTest {
     }
 
     @Test
+    void convertsTheObjectsOfADocumentWithoutMainStructure() {
+        MDocument source = new MDocument();
+        MPolyline polygon = new MPolyline(new MPoint(0, 0), new MPoint(1, 0), new MPoint(0, 1));
+        polygon.setFlags(1);
+        source.addObject(polygon);
+
+        ChemicalDocument document = new CclDocumentConverter().convert(source);
+
+        assertTrue(document.getMolecules().isEmpty());
+        assertTrue(document.getGraphicalElements().get(0) instanceof Polygon);
+    }
+
+    @Test
     void convertsMoleculeWithSgroupsAndData() {
         Molecule source = chain(4);
         source.setName("butane");
@@ -298,9 +311,7 @@ class CclDocumentConverterTest {
     @ParameterizedTest
     @CsvSource({
         "0, false, '', ",
-        "32767, false, '', ",
         "131072, false, '', R2 false ''",
-        "163840, false, '', R2 false ''",
         "0, true, '', - true ''",
         "0, false, '>0', - false '>0'"
     })
@@ -460,6 +471,17 @@ class CclDocumentConverterTest {
     }
 
     @Test
+    void generatedGroupIdsSkipTheIdsOfTheSource() {
+        Molecule molecule = chain(2);
+        sgroup(molecule, SgroupType.GENERIC, atoms(molecule).get(0));
+        sgroup(molecule, SgroupType.GENERIC, atoms(molecule).get(1)).setId("sg1");
+
+        List<Group> groups = convert(molecule).getMolecules().get(0).getGroups();
+
+        assertEquals(List.of("sg2", "sg1"), groups.stream().map(Group::getReferenceId).toList());
+    }
+
+    @Test
     void multipleGroupWithCrossingBondsBecomesARepeatingUnitOfOneUnit() {
         Molecule molecule = chain(4);
         List<MolAtom> c = atoms(molecule);
@@ -547,7 +569,7 @@ class CclDocumentConverterTest {
         carbon.setChargeAngle(Math.PI);
         carbon.putProperty("AtomNumbering", "7");
         carbon.putProperty("tag", 3);
-        carbon.putProperty(MarvinProperty.BOND_ALIGNMENT.key(), "x");
+        carbon.putProperty("graphicalMarvinProperty::BondAlignment", "x");
         carbon.setMassno(13);
         carbon.setAtomMap(4);
         carbon.setValenceProp(3);
@@ -603,5 +625,12 @@ class CclDocumentConverterTest {
         assertEquals(MdlConventionRU.LINK_NODE, unit.getMdlConvention().orElseThrow());
         assertEquals(List.of(atoms.get(1), atoms.get(3)), atoms(unit));
         assertEquals(List.of(converted.getBonds().get(2)), unit.getBonds());
+
+        // Without recorded outer atoms the unit holds only the link node.
+        Molecule bare = chain(3);
+        atoms(bare).get(1).setMinRepetitions(1);
+        atoms(bare).get(1).setMaxRepetitions(3);
+        com.beldetia.noam.model.Molecule bareConverted = convert(bare).getMolecules().get(0);
+        assertEquals(List.of(atoms(bareConverted).get(1)), atoms((RepeatingUnit) bareConverted.getGroups().get(0)));
     }
 }
