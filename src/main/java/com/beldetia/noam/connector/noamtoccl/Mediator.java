@@ -53,6 +53,7 @@ public class Mediator {
    * Holds the repeating unit registered for each link-node atom.
    */
   private final Map<Atom, RepeatingUnit> linkNodeMap = new HashMap<>();
+  private final IdGenerator dataSgroupIdGenerator = new IdGenerator("dsg");
   private final ChemicalDocument noamDocument;
   private final MDocument cclDocument;
   private final NoamConverterFactory converterFactory;
@@ -209,10 +210,11 @@ public class Mediator {
   }
 
   /**
-   * Each call returns a new generator; no instance is kept in the mediator.
+   * The one generator of this mediator, so the data S-groups of one conversion get dsg1, dsg2, ...
+   * in the order they are created.
    */
   IdGenerator getIdGeneratorForDataSgroup() {
-    return new IdGenerator("dsg");
+    return dataSgroupIdGenerator;
   }
 
   /**

@@ -36,12 +36,14 @@ public class NoamDocumentConverter implements Converter<ChemicalDocument, MDocum
             }
         });
         // Lone pairs and radicals need their atoms converted. The brackets of groups come with their
-        // groups, and reaction arrows with their reactions.
+        // groups (a link node has none in CCL), and reaction arrows with their reactions.
         Set<GraphicalElement> convertedElsewhere = noamDocument.getReactions().stream()
             .flatMap(reaction -> mediator.getReactionDisplayProperties().getReactionArrow(reaction).stream())
             .collect(Collectors.toSet());
         GroupDisplayProperties groupDisplayProperties = noamDocument.getDisplayProperties().getGroupDisplayProperties();
         mediator.forAllGroups((group, sgroup) -> convertedElsewhere.addAll(groupDisplayProperties.getBrackets(group)));
+        mediator.getLinkNodeAtoms().flatMap(atom -> mediator.getLinkNode(atom).stream())
+            .forEach(unit -> convertedElsewhere.addAll(groupDisplayProperties.getBrackets(unit)));
         noamDocument.getGraphicalElements().stream()
             .filter(element -> !convertedElsewhere.contains(element))
             .forEach(element -> mediator.map(element).ifPresent(cclDocument::addObject));

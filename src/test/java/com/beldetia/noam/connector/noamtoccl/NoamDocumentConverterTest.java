@@ -19,7 +19,6 @@ import beldetia.struc.sgroup.MulticenterSgroup;
 import beldetia.struc.sgroup.MultipleSgroup;
 import beldetia.struc.sgroup.RepeatingUnitSgroup;
 import beldetia.struc.sgroup.SuperatomSgroup;
-import beldetia.enumeration.homology.HomologyUtil;
 
 import com.beldetia.noam.connector.MarvinProperty;
 import com.beldetia.noam.model.Atom;
@@ -110,19 +109,24 @@ class NoamDocumentConverterTest {
         document.getCustomDisplayProperties().contract(hydroxy);
         document.getCustomDisplayProperties().setFormattedLabel(hydroxy, List.of(text("O", null), text("2", NoamFont.Superscript.SUBSCRIPT)));
         document.addAttachedData(DefaultAttachedDataFactory.INSTANCE.create("pKa", "16", List.of(hydroxy)));
+        document.addAttachedData(DefaultAttachedDataFactory.INSTANCE.create("mass", "35", List.of(chlorine)));
         RepeatingUnit linkNodeUnit = new RepeatingUnit("ln", molecule, "1-3");
         linkNodeUnit.addAtom(linkNode);
         linkNodeUnit.setMdlConvention(MdlConventionRU.LINK_NODE);
         molecule.addGroup(linkNodeUnit);
+        Bracket linkNodeBracket = DefaultGraphicalElementFactory.INSTANCE.createBracket("lnb", new Point(3, 0, 0), new Point(3, 1, 0), Bracket.Kind.SQUARE);
+        document.addGraphicalElement(linkNodeBracket);
+        document.getDisplayProperties().getGroupDisplayProperties().addBracket(linkNodeUnit, linkNodeBracket);
         molecule.addPositionVariationBond(FACTORY.createPositionVariationBond("pv", List.of(chlorine), List.of(c1, c2), BondType.SINGLE));
         molecule.addComplexCoordinateBond(FACTORY.createComplexCoordinateBond("cc", List.of(linkNode, c4), iron));
 
-        beldetia.struc.Molecule result = (beldetia.struc.Molecule) new NoamDocumentConverter().convert(document).getMainMoleculeGraph();
+        MDocument converted = new NoamDocumentConverter().convert(document);
 
+        beldetia.struc.Molecule result = (beldetia.struc.Molecule) converted.getMainMoleculeGraph();
         Sgroup[] sgroups = result.getSgroupArray();
         Sgroup cclGeneral = only(sgroups, SgroupType.GENERIC);
         SuperatomSgroup cclHydroxy = (SuperatomSgroup) only(sgroups, SgroupType.SUPERATOM);
-        DataSgroup data = (DataSgroup) only(sgroups, SgroupType.DATA);
+        List<DataSgroup> data = Arrays.stream(sgroups).filter(DataSgroup.class::isInstance).map(DataSgroup.class::cast).toList();
         List<MulticenterSgroup> multicenters = Arrays.stream(sgroups).filter(MulticenterSgroup.class::isInstance)
             .map(MulticenterSgroup.class::cast).toList();
         MolBond coordinate = bondTo(iron, result);
@@ -133,9 +137,11 @@ class NoamDocumentConverterTest {
             () -> assertTrue(cclHydroxy.isContracted()),
             () -> assertEquals("O_{2}", cclHydroxy.getSuperAtom().getProperty(MarvinProperty.FORMATTED_LABEL.key())),
             () -> assertEquals(1, cclHydroxy.getAttachmentPoints().get(0).getOrder()),
-            () -> assertEquals("pKa", data.getFieldName()),
-            () -> assertArrayEquals(new MolAtom[] {cclHydroxy.getSuperAtom()}, data.getAtomArray()),
+            () -> assertEquals(List.of("dsg1", "dsg2"), data.stream().map(Sgroup::getId).toList()),
+            () -> assertEquals("pKa", data.get(0).getFieldName()),
+            () -> assertArrayEquals(new MolAtom[] {cclHydroxy.getSuperAtom()}, data.get(0).getAtomArray()),
             () -> assertEquals(3, atom(linkNode, result).getMaxRepetitions()),
+            () -> assertTrue(converted.getObjects().isEmpty()),
             () -> assertEquals(2, multicenters.size()),
             () -> assertTrue(coordinate.isCoordinate()),
             () -> assertSame(multicenters.get(1).getCentralAtom(), coordinate.getAtom1()),
@@ -345,12 +351,11 @@ class NoamDocumentConverterTest {
 
         beldetia.struc.Molecule result = (beldetia.struc.Molecule) new NoamDocumentConverter().convert(document).getMainMoleculeGraph();
 
-        String alias = atom(homology, result).getAliasstr();
         assertAll(
             () -> assertEquals(1, atom(deuterium, result).getAtno()),
             () -> assertEquals("D", atom(deuterium, result).getSymbol()),
             () -> assertEquals(136, atom(homology, result).getAtno()),
-            () -> assertEquals(alias, HomologyUtil.getStandardHomologyName(alias)),
+            () -> assertEquals("Cycloalkyl", atom(homology, result).getAliasstr()),
             () -> assertFalse(atom(saturated, result).hasQProps()),
             () -> assertEquals(1, atom(unsaturated, result).getQPropAsInt("u")));
     }
