@@ -1,6 +1,5 @@
 package com.beldetia.noam.connector.ccltonoam;
 
-import beldetia.struc.DPoint3;
 import beldetia.struc.MPoint;
 
 import com.beldetia.noam.connector.Converter;
@@ -15,9 +14,5 @@ public enum CclPointConverter implements Converter<MPoint, Point> {
     public Point convert(MPoint mpoint) {
         // Only x and y are copied, and the z coordinate of the location is dropped.
         return pointFactory.create(mpoint.getLocation().x, mpoint.getLocation().y);
-    }
-
-    public Point convert(DPoint3 location) {
-        return pointFactory.create(location.x, location.y);
     }
 }
