@@ -136,8 +136,9 @@ class GroupConverter extends StructureConverter implements Converter<Substructur
             if (attachedData.getData() != null) {
                 final String rawData = attachedData.getData();
                 // Strips one leading query operator. "<=" and ">=" are listed before "<" and ">",
-                // so "<=5" yields data "5" rather than "=5". Matching is case-sensitive.
-                final String data = rawData.replaceAll("^(<=|>=|<>|<|>|like|between|in|contains)", "");
+                // so "<=5" yields data "5" rather than "=5". A word operator must end at a word
+                // boundary, so "inch" stays data. Matching is case-sensitive.
+                final String data = rawData.replaceAll("^(<=|>=|<>|<|>|(like|between|in|contains)\\b)", "");
                 if (!data.equals(rawData)) {
                     // The operator is whatever remains once the stripped text is removed: "<= 5"
                     // gives operator "<=" and, after trim, data "5".
@@ -145,7 +146,7 @@ class GroupConverter extends StructureConverter implements Converter<Substructur
                     dataSgroup.setData(data.trim());
                     dataSgroup.setQueryOp(queryOpP);
                 } else if (rawData.matches("^.\\s=\\s.*$")) {
-                    String[] splitted = rawData.split("=");
+                    String[] splitted = rawData.split("=", 2);
                     dataSgroup.setData(splitted[1].trim());
                     dataSgroup.setTag(splitted[0].charAt(0));
                 } else {

@@ -50,11 +50,11 @@ class MarkushInverter implements Inverter<RgMolecule, MarkushStructure> {
                 rDefinition.addAlternative(invertedMember);
             }
             // A definition rejected for a duplicate identifier or an incomplete structure is
-            // skipped, and its R-logic lookup below uses the label alone.
+            // skipped with a warning, and its R-logic lookup below uses the label alone.
             try {
                 invertedMarkush.addRDefinition(rDefinition);
             } catch (IdentifierNotUniqueException | IncompleteStructureException e) {
-                // Definitions that cannot be added are skipped.
+                LOGGER.warn("Invalid RDefinition", e);
             }
         }
 
@@ -70,11 +70,11 @@ class MarkushInverter implements Inverter<RgMolecule, MarkushStructure> {
             if (source.isRestH(i) || !source.getRlogicRange(i).isEmpty() || thenId != 0) {
                 RDefinition correspondingRDefinition = invertedMarkush.getRDefinition(source.getRgroupDisplayLabel(i));
                 if (thenId != 0) {
-                    // The THEN target is looked up by the name of member 0 of R-group thenId.
+                    // The THEN target is looked up by its label, "R" followed by thenId.
                     RLogic rLogic = new RLogic.Builder(correspondingRDefinition)
                             .withOccurrenceCount(source.getRlogicRange(i))
                             .withRestH(source.isRestH(i))
-                            .withThenRDefinition(invertedMarkush.getRDefinition(source.getRgroupMember(thenId, 0).getName()))
+                            .withThenRDefinition(invertedMarkush.getRDefinition("R" + thenId))
                             .build();
                     addRLogicToInverted(invertedMarkush, rLogic);
                 } else {

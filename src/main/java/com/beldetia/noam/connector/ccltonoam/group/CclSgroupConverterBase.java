@@ -99,9 +99,11 @@ abstract class CclSgroupConverterBase<T extends Sgroup, U extends Group> impleme
         Arrays.stream(cclGroup.getAtomArray())
             .filter(cclAtom -> cclAtom.getAtno() != 137) // labeled attachment point atoms cannot be part of a group
             .map(mediator::get).forEach(((Structure) noamGroup)::addAtom); // cast to Structure, Group not allow atom access directly
-        // Every looked-up bond that is not a position variation is cast to Bond.
+        // Every looked-up bond that is not a position variation and has no labeled attachment point
+        // atom at an end is cast to Bond; those special bonds are converted in convertSpecialBonds.
         Arrays.stream(cclGroup.getBondArray())
             .filter(cclBond -> !cclBond.isPositionVariation()) // these special bonds belong to the parent structure
+            .filter(cclBond -> cclBond.getAtom1().getAtno() != 137 && cclBond.getAtom2().getAtno() != 137)
             .map(mediator::get).forEach(bondLike -> noamGroup.addBond((Bond) bondLike)); // for group a bond is expected
     }
 

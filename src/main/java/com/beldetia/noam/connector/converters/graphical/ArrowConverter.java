@@ -101,9 +101,10 @@ class ArrowConverter extends GraphicalConverterBase<Arrow,MPolyline> {
     }
 
     private MPolyline createArrowAsPolyLine(Arrow noamArrow) {
-        // The polyline starts at the head location and ends at the tail location.
-        MPoint pointStart = pointConverter.convert(noamArrow.getHead().getLocation());
-        MPoint pointEnd = pointConverter.convert(noamArrow.getTail().getLocation());
+        // The polyline starts at the tail location and ends at the head location, the end that the
+        // head flags (index 1) belong to.
+        MPoint pointStart = pointConverter.convert(noamArrow.getTail().getLocation());
+        MPoint pointEnd = pointConverter.convert(noamArrow.getHead().getLocation());
         MPolyline polyline = new MPolyline(pointStart, pointEnd);
         polyline.setArrow(true);
 
