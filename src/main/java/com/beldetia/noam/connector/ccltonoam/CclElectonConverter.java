@@ -49,7 +49,7 @@ public class CclElectonConverter implements Converter<MElectronContainer, Electr
      * the division by a zero count is never reached.
      */
     private Optional<Point> setLocationIfMeaningful(MElectronContainer mElectronContainer) {
-        boolean locationISet = false;
+        boolean locationIsSet = false;
         double sumX = 0;
         double sumY = 0;
         double sumZ = 0;
@@ -58,12 +58,12 @@ public class CclElectonConverter implements Converter<MElectronContainer, Electr
             double x = mElectronContainer.getPoint(i).getLocation().x;
             double y = mElectronContainer.getPoint(i).getLocation().y;
             double z = mElectronContainer.getPoint(i).getLocation().z;
-            locationISet = locationISet || x != 0 || y != 0 || z != 0;
+            locationIsSet = locationIsSet || x != 0 || y != 0 || z != 0;
             sumX += x;
             sumY += y;
             sumZ += z;
         }
-        return locationISet ? Optional.of(new Point(sumX/eCount, sumY/eCount, sumZ/eCount)) : Optional.empty();
+        return locationIsSet ? Optional.of(new Point(sumX/eCount, sumY/eCount, sumZ/eCount)) : Optional.empty();
     }
 
     /**

@@ -103,9 +103,9 @@ class CclMoleculeConverter implements Converter<Molecule, com.beldetia.noam.mode
         molecule.setDimension(source.getDim());
         // Original coordinates are recorded before the Sgroups are expanded. Atoms whose location
         // the mediator rejects with IllegalArgumentException are skipped without an entry.
-        source.atoms().forEach( atom2 -> {
+        source.atoms().forEach( atom -> {
             try {
-                mediator.addLocation(atom2, new Point(atom2.getX(), atom2.getY(), atom2.getZ()));
+                mediator.addLocation(atom, new Point(atom.getX(), atom.getY(), atom.getZ()));
             } catch (IllegalArgumentException ignored) {
             }
         });

@@ -124,7 +124,7 @@ class AtomConverter implements Converter<Atom, MolAtom> {
     }
 
     private static void setAtomQueries(final MolAtom molAtom, final AtomQueries queries) {
-        queries.getAromaticity().ifPresent(aromaticity -> convertAromacity(molAtom, aromaticity));
+        queries.getAromaticity().ifPresent(aromaticity -> convertAromaticity(molAtom, aromaticity));
         queries.getConnections().ifPresent(q -> molAtom.setQProp("X", q));
         queries.getDegree().ifPresent(q -> molAtom.setQProp("D", q));
         queries.getHydrogenCount().ifPresent(q -> molAtom.setQProp("H", q));
@@ -140,7 +140,7 @@ class AtomConverter implements Converter<Atom, MolAtom> {
     /**
      * Values other than AROMATIC and ALIPHATIC leave the query aromaticity unset.
      */
-    private static void convertAromacity(final MolAtom molAtom, final Aromaticity aromaticity) {
+    private static void convertAromaticity(final MolAtom molAtom, final Aromaticity aromaticity) {
         if (aromaticity.equals(Aromaticity.AROMATIC)) {
             molAtom.setQueryAromaticity(1);
         } else if (aromaticity.equals(Aromaticity.ALIPHATIC)) {

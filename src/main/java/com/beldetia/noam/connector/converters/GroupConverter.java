@@ -142,9 +142,9 @@ class GroupConverter extends StructureConverter implements Converter<Substructur
                 if (!data.equals(rawData)) {
                     // The operator is whatever remains once the stripped text is removed: "<= 5"
                     // gives operator "<=" and, after trim, data "5".
-                    final String queryOpP = rawData.replace(data, "");
+                    final String queryOp = rawData.replace(data, "");
                     dataSgroup.setData(data.trim());
-                    dataSgroup.setQueryOp(queryOpP);
+                    dataSgroup.setQueryOp(queryOp);
                 } else if (rawData.matches("^.\\s=\\s.*$")) {
                     String[] splitted = rawData.split("=", 2);
                     dataSgroup.setData(splitted[1].trim());

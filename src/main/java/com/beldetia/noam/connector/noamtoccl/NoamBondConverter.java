@@ -94,18 +94,18 @@ class NoamBondConverter implements Converter<Bond, MolBond> {
             }
         });
 
-        queries.getReactingCenterType().ifPresent(tpye -> {
-            if (tpye == ReactingCenterType.CHANGE) {
+        queries.getReactingCenterType().ifPresent(type -> {
+            if (type == ReactingCenterType.CHANGE) {
                 molBond.setFlags(12288, 61440);
-            } else if (tpye == ReactingCenterType.MAKE_AND_CHANGE) {
+            } else if (type == ReactingCenterType.MAKE_AND_CHANGE) {
                 molBond.setFlags(16384, 61440);
-            } else if (tpye == ReactingCenterType.MAKE_OR_BREAK) {
+            } else if (type == ReactingCenterType.MAKE_OR_BREAK) {
                 molBond.setFlags(8192, 61440);
-            } else if (tpye == ReactingCenterType.NO_CHANGE) {
+            } else if (type == ReactingCenterType.NO_CHANGE) {
                 molBond.setFlags(24576, 61440);
-            } else if (tpye == ReactingCenterType.NOT_CENTER) {
+            } else if (type == ReactingCenterType.NOT_CENTER) {
                 molBond.setFlags(20480, 61440);
-            } else if (tpye == ReactingCenterType.REACTING_CENTER) {
+            } else if (type == ReactingCenterType.REACTING_CENTER) {
                 molBond.setFlags(4096, 61440);
             }
         });

@@ -68,13 +68,13 @@ public class NoamCalculationBoxConverter implements Converter<CalculationBox, MT
     private FormattedText getReplacedFormattedText(FormattedText formattedText, Map<String, String> results) {
         // Copies colours, font and formula flag so that only the content differs. Colours that are
         // absent stay unset.
-        FormattedText modifiedformattedText = new FormattedText();
-        formattedText.getColor().ifPresent(modifiedformattedText::setColor);
-        formattedText.getBackgroundColor().ifPresent(modifiedformattedText::setBackgroundColor);
-        modifiedformattedText.setFont(formattedText.getFont());
-        modifiedformattedText.setFormula(formattedText.isFormula());
-        modifiedformattedText.setContent(getReplacedContent(formattedText, results));
-        return modifiedformattedText;
+        FormattedText modifiedFormattedText = new FormattedText();
+        formattedText.getColor().ifPresent(modifiedFormattedText::setColor);
+        formattedText.getBackgroundColor().ifPresent(modifiedFormattedText::setBackgroundColor);
+        modifiedFormattedText.setFont(formattedText.getFont());
+        modifiedFormattedText.setFormula(formattedText.isFormula());
+        modifiedFormattedText.setContent(getReplacedContent(formattedText, results));
+        return modifiedFormattedText;
     }
 
     /**

@@ -142,15 +142,15 @@ class NoamMoleculeConverter implements Converter<Molecule, beldetia.struc.Molecu
                         int index = 0;
                         MolAtom convertedRAtom = mediator.map(rAtom);
                         for (Atom neighbour : noamMolecule.getNeighboursInLigandOrderOf(rAtom)) {
-                            boolean ligandSuccesfullyAdded = false;
+                            boolean ligandSuccessfullyAdded = false;
                             try {
                                 index += 1;
-                                ligandSuccesfullyAdded = convertedRAtom.setLigandOrder(index, mediator.map(neighbour));
+                                ligandSuccessfullyAdded = convertedRAtom.setLigandOrder(index, mediator.map(neighbour));
                             } catch (Exception e) {
                                 LOGGER.error("Swallowed exception to trace (see explanation below)", e);
                             } finally {
                                 // Logs both when setLigandOrder returns false and when it throws.
-                                if (!ligandSuccesfullyAdded) {
+                                if (!ligandSuccessfullyAdded) {
                                     LOGGER.error("The ligand (refId={}) is not an existing ligand of this atom (refId={}) or the order ({}) is bigger than the number of ligands (noam:{}, molAtom:{}).",
                                                  neighbour.getReferenceId(), rAtom.getReferenceId(), index, noamMolecule.getNeighboursOf(rAtom).size(), convertedRAtom.getLigands().length);
                                 }

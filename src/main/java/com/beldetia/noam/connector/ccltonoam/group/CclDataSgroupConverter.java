@@ -118,8 +118,8 @@ class CclDataSgroupConverter extends CclSgroupConverterBase<DataSgroup, Group> {
             return Optional.empty();
         }
         Sgroup child = cclDataGroup.getChildSgroup(0);
-        if (child instanceof DataSgroup childDataSgrop) {
-            return getTargetGroup(childDataSgrop);
+        if (child instanceof DataSgroup childDataSgroup) {
+            return getTargetGroup(childDataSgroup);
         }
         return Optional.of(child);
     }
