@@ -359,15 +359,15 @@ public class CclAtomConverter implements Converter<MolAtom, Atom> {
             // the font unchanged.
             atomDisplayProperties.toggleIndividualAtomFont(atom, true);
             Optional<NoamFont> fontOpt = atomDisplayProperties.getAtomFont(atom);
-            fontOpt.ifPresent(fw -> convertFont(mFont, fw));
+            fontOpt.ifPresent(font -> convertFont(mFont, font));
         }
     }
 
-    private void convertFont(MFont mFont, NoamFont wrapper) {
-        wrapper.setFontFamily(mFont.getFamily());
+    private void convertFont(MFont mFont, NoamFont font) {
+        font.setFontFamily(mFont.getFamily());
         // The cast truncates, e.g. 10.8 becomes 10.
-        wrapper.setSize((int) mFont.getSizeDouble());
-        wrapper.setItalic(mFont.isItalic());
-        wrapper.setBold(mFont.isBold());
+        font.setSize((int) mFont.getSizeDouble());
+        font.setItalic(mFont.isItalic());
+        font.setBold(mFont.isBold());
     }
 }

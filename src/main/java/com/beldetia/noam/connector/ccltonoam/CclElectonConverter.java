@@ -37,7 +37,7 @@ public class CclElectonConverter implements Converter<MElectronContainer, Electr
         Atom atom = getAtom(molAtom);
         ElectronType type = getElectronType(mElectronContainer);
         Electron electron = DefaultComponentFactory.INSTANCE.createElectron(id, atom, type);
-        setLocationIfMeaningful(mElectronContainer).ifPresent(electron::setLocation);
+        getLocationIfMeaningful(mElectronContainer).ifPresent(electron::setLocation);
         mediator.add(mElectronContainer, electron);
         copyProperties(mElectronContainer, electron);
         return electron;
@@ -48,7 +48,7 @@ public class CclElectonConverter implements Converter<MElectronContainer, Electr
      * If every coordinate of every point is zero, or there are no points, nothing is returned, so
      * the division by a zero count is never reached.
      */
-    private Optional<Point> setLocationIfMeaningful(MElectronContainer mElectronContainer) {
+    private Optional<Point> getLocationIfMeaningful(MElectronContainer mElectronContainer) {
         boolean locationIsSet = false;
         double sumX = 0;
         double sumY = 0;

@@ -30,31 +30,31 @@ class CclReactionConverter implements Converter<RxnMolecule, Reaction> {
         // A null or empty id becomes "r" plus one more than the number of reactions already in the
         // document. For example, two existing reactions give "r3".
         String id = getId(source.getId(), chemicalDocument);
-        Reaction invertedReaction = DefaultComponentFactory.INSTANCE.createEmptyReaction(id);
+        Reaction convertedReaction = DefaultComponentFactory.INSTANCE.createEmptyReaction(id);
         // Each molecule gets a fresh CclMoleculeConverter, but all of them share the mediator, so
         // generated group ids continue across the whole reaction.
         for (Molecule reactant : source.getReactants()) {
-            CclMoleculeConverter moleculeInverter = new CclMoleculeConverter(mediator);
-            invertedReaction.addReactant(moleculeInverter.convert(reactant));
+            CclMoleculeConverter moleculeConverter = new CclMoleculeConverter(mediator);
+            convertedReaction.addReactant(moleculeConverter.convert(reactant));
         }
         for (Molecule agent : source.getAgents()) {
-            CclMoleculeConverter moleculeInverter = new CclMoleculeConverter(mediator);
-            invertedReaction.addAgent(moleculeInverter.convert(agent));
+            CclMoleculeConverter moleculeConverter = new CclMoleculeConverter(mediator);
+            convertedReaction.addAgent(moleculeConverter.convert(agent));
         }
         for (Molecule product : source.getProducts()) {
-            CclMoleculeConverter moleculeInverter = new CclMoleculeConverter(mediator);
-            invertedReaction.addProduct(moleculeInverter.convert(product));
+            CclMoleculeConverter moleculeConverter = new CclMoleculeConverter(mediator);
+            convertedReaction.addProduct(moleculeConverter.convert(product));
         }
         // Only arrow type 3 gives EQUILIBRIUM, and every other type is treated as FORWARD.
         if (source.getReactionArrowType() == 3) {
-            invertedReaction.setDirection(ReactionDirection.EQUILIBRIUM);
+            convertedReaction.setDirection(ReactionDirection.EQUILIBRIUM);
         } else {
-            invertedReaction.setDirection(ReactionDirection.FORWARD);
+            convertedReaction.setDirection(ReactionDirection.FORWARD);
         }
         // The arrow id is "a_" plus the reaction reference id. For example, "r3" gives "a_r3".
-        Arrow reactionArrow = invertArrow(source.getItsArrow(), invertedReaction.getReferenceId());
-        chemicalDocument.getDisplayProperties().getReactionDisplayProperties().setReactionArrow(invertedReaction, reactionArrow);
-        return invertedReaction;
+        Arrow reactionArrow = convertArrow(source.getItsArrow(), convertedReaction.getReferenceId());
+        chemicalDocument.getDisplayProperties().getReactionDisplayProperties().setReactionArrow(convertedReaction, reactionArrow);
+        return convertedReaction;
     }
 
     private String getId(String id, ChemicalDocument chemicalDocument) {
@@ -64,7 +64,7 @@ class CclReactionConverter implements Converter<RxnMolecule, Reaction> {
         return id;
     }
 
-    private Arrow invertArrow(MRArrow mrArrow, String reactionId) {
+    private Arrow convertArrow(MRArrow mrArrow, String reactionId) {
         // point 1 is the head, point 0 the tail
         MPoint headPoint = mrArrow.getPoint(1);
         MPoint tailPoint = mrArrow.getPoint(0);
