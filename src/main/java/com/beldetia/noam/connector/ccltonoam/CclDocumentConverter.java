@@ -56,9 +56,9 @@ public class CclDocumentConverter implements Converter<MDocument, ChemicalDocume
     }
 
     private void handleMolecule(ChemicalDocument document, CclConverterMediator mediator, MoleculeGraph sourceMainMol) {
-        CclMoleculeConverter inverter = new CclMoleculeConverter(mediator);
-        com.beldetia.noam.model.Molecule invertedMol = inverter.convert((Molecule) sourceMainMol);
-        document.addMolecule(invertedMol);
+        CclMoleculeConverter converter = new CclMoleculeConverter(mediator);
+        com.beldetia.noam.model.Molecule convertedMol = converter.convert((Molecule) sourceMainMol);
+        document.addMolecule(convertedMol);
     }
 
     private boolean isMarkush(MoleculeGraph moleculeGraph) {
@@ -70,11 +70,11 @@ public class CclDocumentConverter implements Converter<MDocument, ChemicalDocume
     }
 
     private void handleMarkush(ChemicalDocument document, CclConverterMediator mediator, RgMolecule markush) {
-        CclMarkushConverter inverter = new CclMarkushConverter(mediator);
+        CclMarkushConverter converter = new CclMarkushConverter(mediator);
         try {
             // If identifiers are not unique, the error is logged and the document is returned
             // without this Markush structure.
-            document.addMarkushStructure(inverter.convert(markush));
+            document.addMarkushStructure(converter.convert(markush));
         } catch (IdentifierNotUniqueException e) {
             LOGGER.error("Error during handling Markush structure.", e);
         }
@@ -82,7 +82,7 @@ public class CclDocumentConverter implements Converter<MDocument, ChemicalDocume
 
     private void handleReaction(ChemicalDocument document, CclConverterMediator mediator, MoleculeGraph sourceMainMol) {
         RxnMolecule reaction = (RxnMolecule) sourceMainMol;
-        CclReactionConverter inverter = new CclReactionConverter(mediator);
-        document.addReaction(inverter.convert(reaction));
+        CclReactionConverter converter = new CclReactionConverter(mediator);
+        document.addReaction(converter.convert(reaction));
     }
 }
