@@ -28,7 +28,7 @@ public class CclElectonFlowConverter implements Converter<MEFlow, ElectronFlow> 
      * Arc angle CCL gives a flow that has no custom curvature. Flows with this angle keep the
      * default arrow.
      */
-    private final double CCL_DEFAULT_ARC_DEGREE = 140d;
+    private static final double CCL_DEFAULT_ARC_DEGREE = 140d;
 
     public CclElectonFlowConverter(CclConverterMediator mediator) {
         this.mediator = mediator;

@@ -35,7 +35,7 @@ class CclMarkushConverter implements Converter<RgMolecule, MarkushStructure> {
         // The CCL id is kept when present, and a fresh molecule id is used only when it is null.
         String id = source.getId() == null ? mediator.getNextMoleculeId() : source.getId();
         MarkushStructure convertedNoamMarkush = DefaultComponentFactory.INSTANCE.createEmptyMarkushStructure(id);
-        Object scaffold;
+        MarkushScaffold scaffold;
         // A reaction root becomes a Reaction scaffold whose participants carrying R-atoms get the
         // root role. Otherwise the root molecule itself takes that role.
         if (source.getRoot() instanceof RxnMolecule) {
@@ -43,9 +43,9 @@ class CclMarkushConverter implements Converter<RgMolecule, MarkushStructure> {
             handleAllParticipantRoles((RxnMolecule) source.getRoot(), (Reaction) scaffold);
         } else {
             scaffold = new CclMoleculeConverter(mediator).convert(source.getRoot());
-            ((com.beldetia.noam.model.Molecule) scaffold).setMarkushRole(MarkushRole.RGROUP_ROOT);
+            ((Molecule) scaffold).setMarkushRole(MarkushRole.RGROUP_ROOT);
         }
-        convertedNoamMarkush.setScaffold((MarkushScaffold) scaffold);
+        convertedNoamMarkush.setScaffold(scaffold);
 
         // All RDefinitions are created before any R-logic, because a then-clause looks up another
         // definition by its label.
@@ -53,7 +53,7 @@ class CclMarkushConverter implements Converter<RgMolecule, MarkushStructure> {
             RDefinition rDefinition = new RDefinition(source.getRgroupDisplayLabel(i));
             for (int j = 0; j < source.getRgroupMemberCount(i); j++) {
                 CclMoleculeConverter memberCclMoleculeConverter = new CclMoleculeConverter(mediator);
-                com.beldetia.noam.model.Molecule convertedNoamMember = memberCclMoleculeConverter.convert(source.getRgroupMember(i, j));
+                Molecule convertedNoamMember = memberCclMoleculeConverter.convert(source.getRgroupMember(i, j));
                 convertedNoamMember.setMarkushRole(MarkushRole.RDEFINITION_COMPONENT);
                 rDefinition.addAlternative(convertedNoamMember);
             }
@@ -102,9 +102,9 @@ class CclMarkushConverter implements Converter<RgMolecule, MarkushStructure> {
      * participant. Both must be in the same order, and the CCL array must be at least as long as
      * the list.
      */
-    private void handleParticipantRoles(beldetia.struc.Molecule[] cclParticipants, List<com.beldetia.noam.model.Molecule> noamParticipants) {
+    private void handleParticipantRoles(beldetia.struc.Molecule[] cclParticipants, List<Molecule> noamParticipants) {
         int i = 0;
-        for (com.beldetia.noam.model.Molecule noamParticipant : noamParticipants) {
+        for (Molecule noamParticipant : noamParticipants) {
             if (RgMoleculeUtil.hasRAtom(cclParticipants[i++])) {
                 noamParticipant.setMarkushRole(MarkushRole.RGROUP_ROOT);
             }

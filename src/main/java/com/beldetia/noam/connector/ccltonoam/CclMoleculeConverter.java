@@ -84,8 +84,7 @@ class CclMoleculeConverter implements Converter<Molecule, com.beldetia.noam.mode
     public com.beldetia.noam.model.Molecule convert(Molecule source) {
         // A fragment id stored under the CDX key takes precedence over the molecule id. The key is
         // cleared on the source so it is not copied into the extra properties below.
-        String id;
-        id = (String) source.getPropertyObject(CDX_FRAGMENT_ID_PROPERTY_KEY);
+        String id = (String) source.getPropertyObject(CDX_FRAGMENT_ID_PROPERTY_KEY);
         source.setPropertyObject(CDX_FRAGMENT_ID_PROPERTY_KEY, null);
         if (id == null) {
             id = source.getId() != null ? source.getId() : mediator.getNextMoleculeId();

@@ -122,7 +122,7 @@ public class Mediator {
   public MolBond map(Bond noamBond) {
     return bondMap.computeIfAbsent(
         noamBond,
-        key -> (MolBond) converterFactory.getBondConverter().convert(noamBond));
+        key -> converterFactory.getBondConverter().convert(noamBond));
   }
 
   /**
@@ -196,13 +196,11 @@ public class Mediator {
    * without disturbing iteration.
    */
   public Stream<Atom> mappedNoamAtoms() {
-    var atoms = new ArrayList<>(atomMap.keySet());
-    return atoms.stream();
+    return new ArrayList<>(atomMap.keySet()).stream();
   }
 
   public Stream<Bond> mappedNoamBonds() {
-    var bonds = new ArrayList<>(bondMap.keySet());
-    return bonds.stream();
+    return new ArrayList<>(bondMap.keySet()).stream();
   }
 
   Converter<Molecule, Void> getStereoConverter() {
@@ -229,7 +227,6 @@ public class Mediator {
   }
 
   public Stream<Atom> getLinkNodeAtoms() {
-    var list = new ArrayList<>(linkNodeMap.keySet());
-    return list.stream();
+    return new ArrayList<>(linkNodeMap.keySet()).stream();
   }
 }

@@ -141,7 +141,7 @@ class NoamAttachedDataConverter implements Converter<AttachedData, DataSgroup> {
 
     private Optional<DataSgroup> createFromNoam(List<Atom> atoms, AttachedData attachedData, String context) {
         // Every atom must already have been mapped by the mediator.
-        List<MolAtom> cclAtoms = atoms.stream().<MolAtom> map(mediator::map).toList();
+        List<MolAtom> cclAtoms = atoms.stream().map(mediator::map).toList();
         return createFromCcl(cclAtoms, attachedData, context);
     }
 

@@ -103,14 +103,13 @@ class CclRepeatingUnitSgroupConverter
 
   /**
    * A null or empty array yields empty, which leaves head or tail unset. Each bond is resolved
-   * through the mediator, and the cast fails if the result is not a BondLike.
+   * through the mediator.
    */
   private Optional<List<BondLike>> convertBonds(MolBond[] array) {
     if (null != array && 0 != array.length) {
       return Optional.of(Arrays
           .stream(array)
           .map(mediator::get)
-          .map(BondLike.class::cast)
           .collect(Collectors.toList()));
     }
     return Optional.empty();
